@@ -1,0 +1,523 @@
+package midatix.github.com.base_libs.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import midatix.github.com.base_libs.AppResources;
+import midatix.github.com.base_libs.BannerAdapter;
+import midatix.github.com.base_libs.Utils.AppConfig;
+import midatix.github.com.base_libs.Utils.StringUtils;
+import midatix.github.com.base_libs.Utils.ViewUtils;
+import midatix.github.com.base_libs.bean.NewBannerBean;
+import midatix.github.com.base_libs.download.DownloadListener;
+import midatix.github.com.base_libs.download.DownloadManager;
+import midatix.github.com.base_libs.helper.BannerHelper;
+import midatix.github.com.base_libs.state.StickerState;
+import midatix.github.com.base_libs.view.RCRelativeLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.logging.core.DebugLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BannerLayoutActivity extends Activity {
+    private NewBannerBean banner;
+    private RelativeLayout buyButton;
+    private ImageView buttonIcon;
+    private TextView buttonName;
+    private View proButton, proLongButton;
+    private Context context;
+    private String typeEnum;
+    private boolean unlockable, downloadable, usable;
+    public static int resultCode = 1005;
+    private View progressView, noNetworkView;
+    private View backButton;
+    private ListUpdater listUpdater;
+    public BottomSheetBehavior bottomSheet;
+    private int alternateRequestCode = 1006;
+    private int position;
+    private int pendingIndex = 0;
+    private LinearLayout downloadLayout, doneLayout;
+    public boolean refresh;
+    private DownloadManager downloader;
+    private RecyclerView recyclerView;
+    private RelativeLayout progressLayout;
+    private BannerAdapter adapter;
+    private List<String> savedList;
+    private List<String> onlineList;
+    public int subResultCode = 5511;
+    public int subRequestCode = 5510;
+    private boolean isFinish;
+    private View coverView;
+    private boolean firstResume=true;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001 && resultCode == 1002) {
+            DebugLog.log("ad ");
+            BannerHelper.unlock(banner);
+            refreshButtons(true);
+        } else if (requestCode == subRequestCode && resultCode == subResultCode) {
+            DebugLog.log("订阅");
+            StickerState.isPro = true;
+            StickerState.needRefresh = true;
+            StickerState.proRefresh = true;
+            refreshButtons(true);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(AppResources.layout.activity_banner_layout);
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setNavigationBarColor(0xffffffff);
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setNavigationBarColor(0xff000000);
+        }
+        AppConfig.getInstance().logPage("[BannerLayoutActivity]");
+        context = this;
+        Intent intent = getIntent();
+        banner = (NewBannerBean) intent.getSerializableExtra("list");
+        position = intent.getIntExtra("position", -1);
+        typeEnum = intent.getStringExtra("typeEnum");
+        isFinish = intent.getBooleanExtra("isFinish", false);
+        if (banner == null) {
+            finish();
+            return;
+        }
+        DebugLog.log("banner " + banner.getIcon() + "," + banner.getGroup());
+        bindViews();
+        loadItemLists();
+        setupRecycler();
+        bottomSheet = BottomSheetBehavior.from((RCRelativeLayout) findViewById(AppResources.id.rc_layout));
+        bottomSheet.a(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View bottom, int state) {
+                if (state == 4 || state == 5) {
+                    coverView.setVisibility(View.GONE);
+                    finish();
+                }
+            }
+
+            @Override
+            public void onSlide(View view, float slideOffset) {
+                if (slideOffset > 0.9) {
+
+                    return;
+                }
+                coverView.setAlpha(slideOffset);
+            }
+        });
+
+    }
+
+    private void loadItemLists() {
+        savedList = new ArrayList<>();
+        savedList.addAll(banner.getSampleSave());
+        savedList.addAll(banner.getEffectSave());
+        onlineList = new ArrayList<>();
+        onlineList.addAll(banner.getSampleOnline());
+        onlineList.addAll(banner.getEffectOnline());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (firstResume) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+                    firstResume = false;
+                }
+            }, 100);
+        }
+    }
+
+    private void setupRecycler() {
+        progressLayout.setVisibility(View.VISIBLE);
+        recyclerView = (RecyclerView) findViewById(AppResources.id.rcy);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new BannerAdapter(this, savedList, onlineList, banner.getColor());
+        adapter.setOnItemDownloadListener(new BannerAdapter.ItemDownloadListener() {
+            @Override
+            public void onItemDownload(int p, int size) {
+                if (p == size) {
+                    progressLayout.setVisibility(View.GONE);
+                } else
+                    progressLayout.getVisibility();
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void bindViews() {
+        backButton = findViewById(AppResources.id.banner_back);
+        buyButton = (RelativeLayout) findViewById(AppResources.id.bt);
+        downloadLayout = (LinearLayout) findViewById(AppResources.id.ll_down);
+        doneLayout = (LinearLayout) findViewById(AppResources.id.ll_done);
+        buttonName = (TextView) findViewById(AppResources.id.btn_name);
+        buttonName.setTypeface(AppConfig.defaultTypeface);
+        buttonIcon = (ImageView) findViewById(AppResources.id.btn_icon);
+        proButton = findViewById(AppResources.id.bt_pro);
+        coverView = findViewById(AppResources.id.cover);
+        progressLayout = (RelativeLayout) findViewById(AppResources.id.rl_progress);
+        progressView = findViewById(AppResources.id.progress);
+        noNetworkView = findViewById(AppResources.id.nonetwork);
+        proLongButton = findViewById(AppResources.id.bt_pro_long);
+
+        ViewUtils.setupProButton(proLongButton, context);
+        TextView name = (TextView) findViewById(AppResources.id.pro_name);
+        name.setTypeface(AppConfig.titleTypeface);
+        if (AppConfig.appName.equals("CollageMaker")) {
+            name.setText("YouCollage Pro");
+        } else if (AppConfig.appName.equals("PhotoEditor")) {
+            name.setText("PhotoEditor Pro");
+        } else if (AppConfig.appName.equals("InSquare")) {
+            name.setText("InSquare Pro");
+        } else {
+            name.setText("FotoCollage Pro");
+        }
+
+
+        ((TextView) findViewById(AppResources.id.number)).setText(banner.getNumber() + " " + getResources().getString(AppResources.string.bottom_5sticker));
+        ((TextView) findViewById(AppResources.id.number)).setTypeface(AppConfig.defaultTypeface);
+        ((TextView) findViewById(AppResources.id.size)).setText(getResources().getString(AppResources.string.pattern_size) + ": " + banner.getSize());
+        ((TextView) findViewById(AppResources.id.size)).setTypeface(AppConfig.defaultTypeface);
+        ((TextView) findViewById(AppResources.id.title_name)).setTypeface(AppConfig.defaultTypeface);
+        ((TextView) findViewById(AppResources.id.title_name)).setText(banner.getItemName());
+        ViewUtils.setupButton(backButton, backButton);
+        ViewUtils.setupButton(buyButton, this);
+        ViewUtils.setupProButton(proButton, this);
+        refreshButtons(false);
+    }
+
+    private void refreshButtons(final boolean isChoose) {
+        resetButtonState();
+        if (BannerHelper.isProOnly(banner)) {
+            showProViews();
+        } else if (BannerHelper.isLocked(banner)) {
+
+            showUnlockButton();
+        } else if (BannerHelper.needsDownload(banner)) {
+            showDownloadButton();
+        } else {
+
+            applyItemChoice(isChoose);
+        }
+        buyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (unlockable) {
+                    showRewardedAd();
+                } else if (downloadable) {
+                    downloadItem();
+                } else if (usable) {
+                    finishAfterUse();
+                }
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheet.b(4);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishWithResult();
+                    }
+                }, 300);
+            }
+        });
+        proButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppConfig.appName.equals("FotoCollage")) {
+                    if (AppConfig.isHolidaySale()) {
+                        ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.BuyProHolidayActivity")), subRequestCode);
+                    } else {
+                        ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.BuyProActivity")), subRequestCode);
+                    }
+                } else if (AppConfig.appName.equals("CollageMaker")) {
+                    ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.SubActivity")), subRequestCode);
+                    ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                } else {
+                    ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.SubActivity2")), subRequestCode);
+                    ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                }
+            }
+        });
+        proLongButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppConfig.appName.equals("FotoCollage")) {
+                    if (AppConfig.isHolidaySale()) {
+                        ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.BuyProHolidayActivity")), subRequestCode);
+                    } else {
+                        ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.BuyProActivity")), subRequestCode);
+                    }
+                } else if (AppConfig.appName.equals("CollageMaker")) {
+                    ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.SubActivity")), subRequestCode);
+                    ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                } else {
+                    ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.SubActivity2")), subRequestCode);
+                    ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                }
+            }
+        });
+    }
+
+    public Class<?> loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private void showProViews() {
+        proButton.setVisibility(View.GONE);
+        buyButton.setVisibility(View.GONE);
+        proLongButton.setVisibility(View.VISIBLE);
+    }
+
+    private void resetButtonState() {
+        unlockable = false;
+        downloadable = false;
+        usable = false;
+        proButton.setVisibility(View.VISIBLE);
+        buyButton.setVisibility(View.VISIBLE);
+        proLongButton.setVisibility(View.GONE);
+    }
+
+    private void applyItemChoice(boolean isChoose) {
+        proLongButton.setVisibility(View.GONE);
+        doneLayout.setVisibility(View.VISIBLE);
+        proButton.setVisibility(View.GONE);
+        downloadLayout.setVisibility(View.VISIBLE);
+        buttonIcon.setVisibility(View.VISIBLE);
+        buttonIcon.setImageResource(AppResources.drawable.btn_ok);
+        buttonName.setText(getResources().getString(AppResources.string.use));
+        buyButton.setBackgroundResource(AppResources.drawable.homepricebc_done);
+        usable = true;
+        if (isChoose) {
+            refresh = true;
+            StickerState.needRefresh = true;
+            StickerState.downloadRefresh = true;
+            if (banner.getGroup().equals("sticker")) {
+                BannerHelper.addToStickerList(AppConfig.appContext, banner);
+            } else if (banner.getGroup().equals("brush_sticker")) {
+                BannerHelper.addToStickerList(AppConfig.appContext, banner);
+            } else if (banner.getGroup().equals("bg")) {
+                if (DownloadManager.listUpdateTarget != null) {
+                    listUpdater = (ListUpdater) DownloadManager.listUpdateTarget;
+                    listUpdater.updateList(banner);
+                }
+            } else if (banner.getGroup().equals("pattern")) {
+                if (DownloadManager.listUpdateTarget != null) {
+                    listUpdater = (ListUpdater) DownloadManager.listUpdateTarget;
+                    listUpdater.updateList(banner);
+                }
+            }
+        }
+    }
+
+    private void showDownloadButton() {
+        proLongButton.setVisibility(View.GONE);
+        proButton.setVisibility(View.GONE);
+        buttonIcon.setVisibility(View.VISIBLE);
+        buttonIcon.setImageResource(AppResources.drawable.btn_down);
+        buttonName.setText(getResources().getString(AppResources.string.ad_messenge_top));
+        downloadable = true;
+    }
+
+    private void showUnlockButton() {
+        proLongButton.setVisibility(View.GONE);
+        proButton.setVisibility(View.VISIBLE);
+        buttonIcon.setVisibility(View.VISIBLE);
+        buttonIcon.setImageResource(AppResources.drawable.btn_unlock);
+        buttonName.setText(getResources().getString(AppResources.string.ad_messenge_top));
+        unlockable = true;
+    }
+
+    private void finishAfterUse() {
+        StickerState.itemUsed = true;
+        if (banner.getGroup().equals("sticker") || banner.getGroup().equals("brush_sticker")) {
+            StickerState.stickerUsed = true;
+            StickerState.usedBanner = banner;
+            finish();
+        } else if (banner.getGroup().equals("bg")) {
+            finish();
+        } else if (banner.getGroup().equals("pattern")) {
+            finish();
+        }
+    }
+
+    private void showRewardedAd() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+
+                if (!DownloadManager.networkConnected && !DownloadManager.wifiConnected) {
+                    Toast.makeText(BannerLayoutActivity.this, AppResources.string.check_net, Toast.LENGTH_SHORT).show();
+                } else {
+                    DebugLog.log("广告：" + banner.getAdKey());
+                    Intent intent = new Intent(BannerLayoutActivity.this, loadClass("mobi.alriro.newsticker.activity.RewardedActivity"));
+                    intent.putExtra("shopkey", banner.getIcon().toUpperCase());
+                    intent.putExtra("shopvalue", banner.getAdValue());
+                    startActivityForResult(intent, 1001);
+                    downloadItem();
+                }
+            }
+        }, 200);
+    }
+
+    public void finishWithResult() {
+        Intent data = new Intent();
+        data.putExtra("position", position);
+        data.putExtra("refresh", refresh);
+        setResult(resultCode, data);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.release();
+        }
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+        if (downloader != null) {
+            downloader.release();
+        }
+        adapter = null;
+        recyclerView = null;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        if (!DownloadManager.networkConnected && !DownloadManager.wifiConnected) {
+            noNetworkView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
+        } else {
+            noNetworkView.setVisibility(View.GONE);
+            progressView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishWithResult();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void downloadItem() {
+        if (!DownloadManager.wifiConnected && !DownloadManager.networkConnected) {
+            Toast.makeText(this, AppResources.string.check_net, Toast.LENGTH_SHORT).show();
+        } else {
+            downloader = DownloadManager.getInstance(this);
+            DownloadManager manager = downloader.setListener(
+                    new DownloadListener() {
+                        @Override
+                        public void onPaused() {
+
+                        }
+
+                        @Override
+                        public void onDownloaded() {
+                            // Move the icon to the end of the group's downloaded record
+                            if (banner.getGroup().equals("sticker") || banner.getGroup().equals("brush_sticker")) {
+                                String str = StringUtils.readString(DownloadManager.getStickerRecordKey());
+                                String str2;
+                                if (!TextUtils.isEmpty(str)) {
+                                    str2 = str.replaceAll(banner.getIcon() + ",", "");
+                                } else {
+                                    str2 = str;
+                                }
+                                StringUtils.writeString(str2 + banner.getIcon() + ",", DownloadManager.getStickerRecordKey());
+
+                            } else if (banner.getGroup().equals("bg")) {
+                                String str = StringUtils.readString(DownloadManager.getBgRecordKey());
+                                String str2;
+                                if (!TextUtils.isEmpty(str)) {
+                                    str2 = str.replaceAll(banner.getIcon() + ",", "");
+                                } else {
+                                    str2 = str;
+                                }
+                                StringUtils.writeString(str2 + banner.getIcon() + ",", DownloadManager.getBgRecordKey());
+                            } else if (banner.getGroup().equals("pattern")) {
+                                String str = StringUtils.readString(DownloadManager.getPatternRecordKey());
+                                String str2;
+                                if (!TextUtils.isEmpty(str)) {
+                                    str2 = str.replaceAll(banner.getIcon() + ",", "");
+                                } else {
+                                    str2 = str;
+                                }
+                                StringUtils.writeString(str2 + banner.getIcon() + ",", DownloadManager.getPatternRecordKey());
+                            }
+                            if (banner != null) {
+                                banner.setOnline(false);
+                            }
+                            if (!BannerHelper.isLocked(banner)) {
+                                refreshButtons(true);
+                            }
+
+
+                        }
+
+                        @Override
+                        public void onDownloadError() {
+                            Toast.makeText(BannerLayoutActivity.this, AppResources.string.check_net, Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onDownloadFailure() {
+
+                        }
+
+                        @Override
+                        public void onDownloadProgress(int d1, int size) {
+                        }
+                    }
+
+            );
+            if (banner.getGroup().equals("sticker") || banner.getGroup().equals("brush_sticker")) {
+                manager.downloadSticker(banner.getIcon(), this);
+            } else if (banner.getGroup().equals("bg")) {
+                manager.downloadBg(banner.getIcon(), this);
+            } else if (banner.getGroup().equals("pattern")) {
+
+                manager.downloadPattern(banner.getIcon(), this);
+            }
+        }
+    }
+}

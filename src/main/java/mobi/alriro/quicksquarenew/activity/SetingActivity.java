@@ -1,0 +1,233 @@
+package mobi.alriro.quicksquarenew.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import mobi.alriro.lib.activity.FragmentActivityTemplate;
+import mobi.alriro.lib.rate.pop.AppRate;
+import mobi.alriro.lib.share.ShareOtherApp;
+import mobi.alriro.lib.sysutillib.PreferencesUtil;
+import mobi.alriro.quicksquarenew.R;
+import mobi.alriro.quicksquarenew.application.QuickSquareNewApplication;
+
+/**
+ * Settings screen with social links, rating, mail contacts, legal page, a hashtag toggle and the
+ * version name.
+ */
+public class SetingActivity extends FragmentActivityTemplate {
+
+    private TextView versionText;
+    private View btnHashtag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.view_setting);
+
+        findViewById(R.id.seting_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        findViewById(R.id.follow_us).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Targets the Instagram app with setPackage; if it cannot handle the URL,
+                // startActivity throws and the catch opens the same URL without a package, which
+                // any browser can take.
+                boolean isInstall=ShareOtherApp.isInstagramInstall(SetingActivity.this);
+                if(isInstall){
+                    try{
+                        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://instagram.com/_u/sample_account"));
+                        intent.setPackage("com.instagram.android");
+                        startActivity(intent);
+                    }catch (Exception e){
+                        Uri uri = Uri.parse("http://instagram.com/_u/sample_account");
+                        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(likeIng);
+                    }
+                }else{
+                    Uri uri = Uri.parse("http://instagram.com/_u/sample_account");
+                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(likeIng);
+                }
+            }
+        });
+        findViewById(R.id.follow_facebook).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same pattern for the Facebook app: package-targeted first, plain VIEW intent as
+                // fallback or when not installed.
+                boolean isInstall= ShareOtherApp.isFacebookInstall(SetingActivity.this);
+                if(isInstall){
+                    try{
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse("https://www.facebook.com/sample.page"));
+                        intent.setPackage("com.facebook.katana");
+                        startActivity(intent);
+                    }catch (Exception e){
+                        Uri uri = Uri.parse("https://www.facebook.com/sample.page");
+                        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(likeIng);
+                    }
+                }else{
+                    Uri uri = Uri.parse("https://www.facebook.com/sample.page");
+                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(likeIng);
+                }
+            }
+        });
+
+        findViewById(R.id.rate_5_stars).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppRate rate=new AppRate(SetingActivity.this);
+                rate.setMessage(getString(R.string.rate_msg));
+                rate.setBtOkText(getString(R.string.rate_ok));
+                rate.setBtCandelText(getString(R.string.rate_dismiss));
+                rate.setTitle(getString(R.string.rate_title));
+                rate.showRate();
+            }
+        });
+
+
+        findViewById(R.id.feedback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toMailFeedback(SetingActivity.this);
+            }
+        });
+        findViewById(R.id.iocalization).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toMailIocalization();
+            }
+        });
+        findViewById(R.id.legal).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent =new Intent(SetingActivity.this,LegalActivity.class);
+                startActivity(intent);
+            }
+        });
+
+
+        btnHashtag=findViewById(R.id.btn_hashtag);
+        btnHashtag.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The toggle is stored as "y" or "n" under sysconfig/hashtag; a missing value
+                // counts as "y", so the first tap turns it off.
+                String sv=PreferencesUtil.get(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG);
+                if (sv==null||"y".equals(sv)){
+                    PreferencesUtil.save(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG,"n");
+                    btnHashtag.setSelected(false);
+                }else{
+                    PreferencesUtil.save(SetingActivity.this, SysConfig.SYSCONFIG_TAG, SysConfig.HASHTAG_TAG, "y");
+                    btnHashtag.setSelected(true);
+                }
+            }
+        });
+
+        versionText= (TextView) findViewById(R.id.version_text);
+        versionText.setTypeface(QuickSquareNewApplication.TextFont);
+        versionText.setText(getVersion());
+
+        // Every id here must exist in view_setting, or the font loop throws on a null view.
+        TextView[] textViews=new TextView[]{
+                (TextView)findViewById(R.id.seting_follow),
+                (TextView)findViewById(R.id.seting_facebook),
+                (TextView)findViewById(R.id.feedback_text),
+                (TextView)findViewById(R.id.iocalization_text),
+                (TextView)findViewById(R.id.legal_text),
+                (TextView)findViewById(R.id.seting_rate),
+                (TextView)findViewById(R.id.seting_version),
+                (TextView)findViewById(R.id.hashtag_text)
+
+        };
+        for (TextView v:textViews){
+            v.setTypeface(QuickSquareNewApplication.TextFont);
+        }
+        // On open, a missing value is saved as "y" so the default of on is persisted, and the
+        // button's selected state mirrors the stored value.
+        String sv=PreferencesUtil.get(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG);
+        if (sv==null||"y".equals(sv)){
+            PreferencesUtil.save(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG,"y");
+            btnHashtag.setSelected(true);
+        }else{
+            btnHashtag.setSelected(false);
+        }
+
+        loadAdmobNormalAd();
+    }
+
+
+
+    /**
+     * Returns the versionName, or an empty string if the package lookup fails.
+     */
+    private String getVersion(){
+        String version="";
+        try {
+            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(),0);
+            // 当前应用的版本名称
+
+            version = pi.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return version;
+    }
+
+    /**
+     * Static so other screens can open feedback mail; any failure, including no mail app, is
+     * caught and printed.
+     */
+    public static void toMailFeedback(Activity activity) {
+        try {
+            Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+            String[] tos = {"feedback@mail.example"};
+            String[] ccs = new String[0];
+            intent.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
+            intent.putExtra(android.content.Intent.EXTRA_CC, ccs);
+            intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Feedback to InSquare");
+            intent.setType("message/rfc882");
+            Intent.createChooser(intent, "Choose Email Client");
+            activity.startActivity(intent);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Not wrapped in try/catch, so an exception from startActivity, such as no app for
+     * ACTION_SEND_MULTIPLE, reaches the click handler.
+     */
+    private void toMailIocalization(){
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        String[] tos = {"translate@mail.example"};
+        String[] ccs = new String[0];
+        String text="I would like to help you translate the Square Quick. Please contact me. Language:en_US\n";
+        intent.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
+        intent.putExtra(android.content.Intent.EXTRA_CC, ccs);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Iocalization");
+        intent.setType("message/rfc882");
+        Intent.createChooser(intent, "Choose Email Client");
+        startActivity(intent);
+    }
+
+    /**
+     * Empty hook called at the end of onCreate; subclasses can override it to load an ad.
+     */
+    protected void loadAdmobNormalAd(){
+    }
+}
