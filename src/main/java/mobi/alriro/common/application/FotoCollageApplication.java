@@ -15,18 +15,17 @@ import android.webkit.WebView;
 import app.base.BaseApplication;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.PrefsUtils;
+import midatix.github.com.base_libs.Utils.PreferenceUtils;
 import midatix.github.com.base_libs.Utils.SettingsUtils;
 import midatix.github.com.base_libs.sticker.StickerDefaults;
 import midatix.github.com.base_libs.sticker.StickerLayout;
 import midatix.github.com.base_libs.view.image.XCRoundRectImageView;
 
-import collage.lib.common.core.DimensionIds;
 import collage.lib.common.core.memory.MemoryConfig;
 import collage.lib.common.core.memory.MemoryInitializer;
-import collage.lib.common.core.service.billing.BillingConfig;
+import midatix.github.com.base_libs.billing.BillingConfig;
 import collage.lib.common.core.service.billing.ResourceLoader;
-import collage.lib.common.core.service.store.StickerConfig;
+import common.app.lib.base.store.pay.StickerConfig;
 import collage.lib.common.core.service.tracking.ActivityTracker;
 import collage.lib.common.core.service.tracking.AnalyticsHelper;
 import collage.lib.common.core.service.tracking.NetworkReceiver;
@@ -35,12 +34,12 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.g_2;
+import com.google.firebase.FirebaseApp;
 
 import tools.log.core.Logger;
-import tools.keys.core.AdKeyManager;
+import ads.sdk.core.AdKeyManager;
 
 import module.core.effect.kit.base.holder.ContextHolder;
 
@@ -52,6 +51,7 @@ import java.util.MissingResourceException;
 
 import mobi.alriro.common.activity.TemplateCollageActivity;
 import mobi.alriro.newsticker.sticker.StickerManager;
+import mobi.alriro.quicksquarenew.R;
 
 /**
  * Application entry point that fills process-wide statics (memory tier, typefaces, density,
@@ -68,7 +68,7 @@ public class FotoCollageApplication extends BaseApplication {
 	public static float pageMargin;
 
 	private void checkGoogleServices() {
-		if (e_2.l().g(this) == ConnectionResult.SUCCESS) {
+		if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
 			Logger.log("检测 - 支持Google");
 		} else {
 			BillingConfig.googleServicesAvailable = false;
@@ -186,7 +186,7 @@ public class FotoCollageApplication extends BaseApplication {
 			e.printStackTrace();
 		}
 		try {
-			g_2.n(this);
+			FirebaseApp.initializeApp(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -265,15 +265,15 @@ public class FotoCollageApplication extends BaseApplication {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		pageMargin = getResources().getDimension(DimensionIds.pageMargin);
+		pageMargin = getResources().getDimension(R.dimen.pageMargin);
 		// density is the pixel size of unitSize, and the sizes below scale from it. For example,
 		// density 3.0 gives maxWidth 1440, minWidth 150 and cornerRadius 1080.
-		density = getResources().getDimension(DimensionIds.unitSize);
+		density = getResources().getDimension(R.dimen.unitSize);
 		Logger.log("dpsize " + 360 * density);
 		StickerLayout.maxWidth = 480 * density;
 		StickerLayout.minWidth = 50 * density;
 		MemoryConfig.memoryClass = manager.getMemoryClass();
-		XCRoundRectImageView.roundRadius = (int) getResources().getDimension(DimensionIds.pageMargin);
+		XCRoundRectImageView.roundRadius = (int) getResources().getDimension(R.dimen.pageMargin);
 		try {
 			// versionName stays null if the package lookup fails.
 			versionName = getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
@@ -334,10 +334,10 @@ public class FotoCollageApplication extends BaseApplication {
 		try {
 			// startCount is the stored number plus one. Starts counted above 2 add a start-error
 			// log entry.
-			int number=(int)PrefsUtils.get(this,"startError","num",0);
+			int number=(int)PreferenceUtils.get(this,"startError","num",0);
 			Logger.log("number "+number);
 			int startCount = number + 1;
-			PrefsUtils.put(this,"startError","num",number);
+			PreferenceUtils.put(this,"startError","num",startCount);
 			AppUtils.getConfig().addLog("[Start]"+startCount);
             if (startCount>2){
         	  AppUtils.getConfig().addLog("[Start error]"+startCount);

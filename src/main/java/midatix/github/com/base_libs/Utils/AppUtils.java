@@ -29,11 +29,13 @@ import java.lang.reflect.Type;
 import java.util.Random;
 
 import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
-import com.baselib.module.core.AnimRes;
-import com.baselib.module.core.ParticleRes;
 import com.baselib.module.core.data.config.RemoteConfigKeys;
 import com.baselib.module.core.data.file.StorageUtils;
 import com.baselib.module.core.image.ImageLoader;
+import com.plattysoft.leonids.ParticleSystem;
+
+import mobi.alriro.quicksquarenew.R;
+import tools.log.core.Logger;
 
 public class AppUtils {
     private static AppConfig config;
@@ -119,6 +121,10 @@ public class AppUtils {
     public static boolean isChanged;
 
     public static String isMagicKey;
+    public static boolean hasShown;
+    public static boolean isReady;
+    public static boolean isPriorityRegion;
+    public static boolean isLocked;
 
     public static int getMaxSide() {
         return maxSide;
@@ -290,9 +296,9 @@ public class AppUtils {
 
             fis.close();
         } catch (FileNotFoundException e) {
-            d.f.a.a_2.d("TestFile", "The File doesn't not exist.");
+            Logger.log("TestFile The File doesn't not exist.");
         } catch (IOException e) {
-            d.f.a.a_2.d("TestFile", e.getMessage());
+            Logger.log("TestFile " + e.getMessage());
         }
 
         return result;
@@ -312,36 +318,37 @@ public class AppUtils {
     }
 
     /**
-     * Each of the ten colour resources gets three objects that differ only in the arguments to p
-     * and the first two arguments to j. The value passed to o is drawn fresh for each one.
+     * Each of the ten confetti drawables gets three emitters that differ only in the arguments to
+     * setSpeedModuleAndAngleRange and the first two arguments to emit. The value passed to
+     * setRotationSpeed is drawn fresh for each one.
      */
     public static void launchParticles(final Activity activity) {
-        int[] colors = new int[]{ParticleRes.confetti1, ParticleRes.confetti3,
-                ParticleRes.confetti4, ParticleRes.confetti5, ParticleRes.confetti6, ParticleRes.confetti7,
-                ParticleRes.confetti8, ParticleRes.confetti9, ParticleRes.confetti10, ParticleRes.confetti2};
+        int[] colors = new int[]{R.drawable.confetti1, R.drawable.confetti3,
+                R.drawable.confetti4, R.drawable.confetti5, R.drawable.confetti6, R.drawable.confetti7,
+                R.drawable.confetti8, R.drawable.confetti9, R.drawable.confetti10, R.drawable.confetti2};
 
         int width = ScreenUtils.getScreenWidth(activity);
         int height = ScreenUtils.getScreenHeight(activity);
 
         for (int color : colors) {
             int color1 = color;
-            d.e.a.d_2 emitter = new d.e.a.d_2(activity, 5, color1, 4000);
-            emitter.p(0.12f, 0.4f, 190, 260);
-            emitter.o(new Random().nextInt(360));
-            emitter.m(0.0003f, 90);
-            emitter.j(width + 100, height / 3, 10, 4000);
+            ParticleSystem emitter = new ParticleSystem(activity, 5, color1, 4000);
+            emitter.setSpeedModuleAndAngleRange(0.12f, 0.4f, 190, 260);
+            emitter.setRotationSpeed(new Random().nextInt(360));
+            emitter.setAcceleration(0.0003f, 90);
+            emitter.emit(width + 100, height / 3, 10, 4000);
 
-            d.e.a.d_2 emitter2 = new d.e.a.d_2(activity, 5, color1, 4000);
-            emitter2.p(0.12f, 0.4f, 280, 350);
-            emitter2.o(new Random().nextInt(360));
-            emitter2.m(0.0003f, 90);
-            emitter2.j(-100, height / 3, 10, 4000);
+            ParticleSystem emitter2 = new ParticleSystem(activity, 5, color1, 4000);
+            emitter2.setSpeedModuleAndAngleRange(0.12f, 0.4f, 280, 350);
+            emitter2.setRotationSpeed(new Random().nextInt(360));
+            emitter2.setAcceleration(0.0003f, 90);
+            emitter2.emit(-100, height / 3, 10, 4000);
 
-            d.e.a.d_2 emitter3 = new d.e.a.d_2(activity, 5, color1, 4000);
-            emitter3.p(0.12f, 0.4f, 45, 135);
-            emitter3.o(new Random().nextInt(360));
-            emitter3.m(0.0003f, 90);
-            emitter3.j(width / 2, -500, 10, 4000);
+            ParticleSystem emitter3 = new ParticleSystem(activity, 5, color1, 4000);
+            emitter3.setSpeedModuleAndAngleRange(0.12f, 0.4f, 45, 135);
+            emitter3.setRotationSpeed(new Random().nextInt(360));
+            emitter3.setAcceleration(0.0003f, 90);
+            emitter3.emit(width / 2, -500, 10, 4000);
         }
     }
 
@@ -393,7 +400,7 @@ public class AppUtils {
             } else if (appName.equals(appNameSquareQuick)) {
                 startActivityForResultByName(activity, "nocrop.photoeditor.squarequick.BuyProLiteActivity");
             }
-            activity.overridePendingTransition(AnimRes.enterAnim, AnimRes.exitAnim);
+            activity.overridePendingTransition(R.anim.animation_enter_top_to_bottom, R.anim.activity_gradient_hide);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -470,7 +477,7 @@ public class AppUtils {
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             Intent mailer = Intent.createChooser(intent, "Choose Email Client");
             activity.startActivity(intent);
-            d.f.a.a_2.b();
+            Logger.log("feedback mail started");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -490,7 +497,7 @@ public class AppUtils {
             fos.write(context.getBytes());
             fos.close();
         } catch (Exception e) {
-            d.f.a.a_2.c("11  " + e.getMessage());
+            Logger.log("11  " + e.getMessage());
 
             e.printStackTrace();
         }
