@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -154,5 +156,32 @@ public class AppUtilsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(view.getDrawable());
+    }
+
+    private int glideFailures() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            if (item.msg != null && item.msg.startsWith("Load failed")) n++;
+        return n;
+    }
+
+    @Test
+    public void failedLoadRetriesOnlyWhileVisible() throws Exception {
+        Activity activity = activity();
+        ImageView view = new ImageView(activity);
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view, 40, 40);
+        AppUtils.loadImageWhenVisible(view, view, 0);
+        for (int i = 0; i < 100 && glideFailures() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(glideFailures() >= 3);
+        view.setVisibility(View.GONE);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        int failures = glideFailures();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(failures, glideFailures());
     }
 }
