@@ -1,27 +1,43 @@
 package mobi.alriro.common.pushsever;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import mobi.alriro.quicksquarenew.R;
+
 /**
- * Push messages and refreshed tokens are only logged here. showNotification receives the title and
- * body pair read from the message.
+ * Push messages are logged and shown as a notification with the message's title and body; refreshed
+ * tokens are logged.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
+    private static final String CHANNEL_ID = "push";
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e("MyFirebaseMessagingServ", "onMessageReceived: "+remoteMessage.Q());
-        showNotification(remoteMessage.P().c(),remoteMessage.P().a());
+        Log.e("MyFirebaseMessagingServ", "onMessageReceived: "+remoteMessage.getData());
+        showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
     }
 
     private void showNotification(String title,String name) {
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        manager.notify((int) System.currentTimeMillis(), new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_push).setContentTitle(title).setContentText(name).build());
     }
 
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
         Log.d("MyFirebaseMessagingServ", "Refreshed token: " + token);
 
     }

@@ -5,15 +5,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import midatix.github.com.base_libs.Utils.ViewUtils;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.screen.NotchUtils;
 import midatix.github.com.base_libs.activity.ads.BaseActivity;
 
-import module.core.res.LayoutIds;
-import module.core.res.ViewIds;
+import mobi.alriro.quicksquarenew.R;
 
 import java.util.List;
 
@@ -31,34 +29,32 @@ public class SharePhotoActivity extends BaseActivity {
 
     private void initView() {
 
-        findViewById(ViewIds.btnBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        viewPager = findViewById(ViewIds.viewPager);
-        pagerIndicator = findViewById(ViewIds.pagerIndicator);
-        // With this behaviour only the visible page's fragment reaches RESUMED, and the other
-        // pages stop at STARTED.
-        viewPager.setAdapter(new SharePagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, imageUris));
+        viewPager = findViewById(R.id.viewPager);
+        pagerIndicator = findViewById(R.id.pagerIndicator);
+        viewPager.setAdapter(new SharePagerAdapter(getSupportFragmentManager(), imageUris));
         // The indicator is sized and linked to page changes only when there is more than one
         // image.
         if(imageUris.size()>1){
             pagerIndicator.setSize(imageUris.size());
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     pagerIndicator.setSelectionIndex(position);
                 }
             });
@@ -70,11 +66,11 @@ public class SharePhotoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activitySharePhoto);
+        setContentView(R.layout.activity_share_photo);
 
         // On notched screens the top bar is padded down by the status bar height.
         if(NotchUtils.hasNotch(this)){
-            findViewById(ViewIds.topBar).setPadding(0,ViewUtils.getStatusBarHeight(this),0,0);
+            findViewById(R.id.topBar).setPadding(0,StatusBarUtils.getStatusBarHeight(this),0,0);
         }
 
 
