@@ -9,9 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import midatix.github.com.base_libs.Utils.PreferenceUtils;
-
-import module.core.res.LayoutIds;
-import module.core.res.ViewIds;
+import mobi.alriro.quicksquarenew.R;
+import mobi.alriro.quicksquarenew.share.ShareActivity;
 
 /**
  * Lets the user edit a hashtag line and copy it to the clipboard. The text persists in "tags_xml"
@@ -26,13 +25,16 @@ public class ShareTagsDialog extends Dialog {
 
     public ShareTagsDialog(Context context, int themeResId) {
         super(context, themeResId);
+        if (context instanceof ShareActivity) {
+            shareActivity = (ShareActivity) context;
+        }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(LayoutIds.dialogShareTags);
-        copyBut = findViewById(ViewIds.copyButton);
-        copyMessage = findViewById(ViewIds.copyMessage);
+        setContentView(R.layout.dialog_share_tags);
+        copyBut = findViewById(R.id.copy_button);
+        copyMessage = findViewById(R.id.copy_message);
 
         // Without shareActivity, the built-in tags are shown and nothing is read or saved. The
         // button then only dismisses.

@@ -3,8 +3,8 @@ package mobi.alriro.quicksquarenew.activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
-import mobi.alriro.quicksquarenew.application.QuickSquareNewApplication;
+import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
+import mobi.alriro.common.application.FotoCollageApplication;
 
 /**
  * Shared constants for preference keys, analytics tags and ad unit ids, plus device-size helpers.
@@ -36,7 +36,7 @@ public class SysConfig {
 
     // Max image side derived from the app's memory class, capped at 1400
     public static int getImageQuality(){
-        ActivityManager manager = (ActivityManager) QuickSquareNewApplication.context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) FotoCollageApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryHeap = manager.getMemoryClass();
         // Side of a square 4-byte-per-pixel image using about 6.8% of the heap, e.g. memory class
         // 64 gives sqrt(1,088,000) ≈ 1043, and 256 gives about 2086, capped to 1400.
@@ -51,7 +51,7 @@ public class SysConfig {
      * True when the screen is 480 px wide or less; HomeActivity then shrinks its buttons.
      */
     public static boolean isMinScreen(){
-        int screenWidth= ScreenInfoUtil.screenWidth(QuickSquareNewApplication.context);
+        int screenWidth= ScreenUtils.getScreenWidth(FotoCollageApplication.appContext);
         if (screenWidth<=480){
             return true;
         }else{

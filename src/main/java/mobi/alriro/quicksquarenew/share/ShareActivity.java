@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -33,7 +34,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.lib.activity.FragmentActivityTemplate;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
+import midatix.github.com.base_libs.activity.ads.BaseActivity;
+import mobi.alriro.common.application.FotoCollageApplication;
+import mobi.alriro.common.share.ShareTagsDialog;
 import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.bitmap.output.share.ShareTag;
 import mobi.alriro.lib.bitmap.output.share.ShareToApp;
@@ -43,24 +48,21 @@ import mobi.alriro.lib.bitmap.output.share.ShareToNoTagApp;
 import mobi.alriro.lib.otherapp.OtherApp;
 import mobi.alriro.lib.rate.Feedback;
 import mobi.alriro.lib.rate.RateAgent;
-import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.lib.sysutillib.SysInfoUtil;
 import mobi.alriro.quicksquarenew.R;
-import mobi.alriro.quicksquarenew.activity.HomeActivity;
 import mobi.alriro.quicksquarenew.activity.SysConfig;
-import mobi.alriro.quicksquarenew.application.QuickSquareNewApplication;
 
 /**
  * Screen shown after saving: previews the image, offers share targets, and fills one ad slot with
  * a native ad, an AdMob fallback or a bundled promo image.
  */
-public class ShareActivity extends FragmentActivityTemplate {
+public class ShareActivity extends BaseActivity {
     private Handler handler = new Handler();
     private View rootView;
     private View facebookNativeView;
     private LinearLayout nativeView;
     private ImageView fcImageView;
-    private ShareCopyDialog copyDialog;
+    private ShareTagsDialog copyDialog;
     private Uri shareUri;
     public enum ShareType {
         SAVE,
@@ -98,6 +100,7 @@ public class ShareActivity extends FragmentActivityTemplate {
         // nativeView must be set before the ad loaders at the end of onCreate, which add views to
         // it.
         nativeView = (LinearLayout) rootView.findViewById(R.id.facebook_native);
+        copyDialog = new ShareTagsDialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         // Each button records its target and calls toShare, which switches on it.
         findViewById(R.id.btn_share_save).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,7 +165,7 @@ public class ShareActivity extends FragmentActivityTemplate {
             @Override
             public void onClick(View v) {
                 finish();
-                Intent intent = new Intent(ShareActivity.this, HomeActivity.class);
+                Intent intent = new Intent().setClassName(ShareActivity.this, "mobi.alriro.quicksquarenew.InsquareActivity");
                 startActivity(intent);
             }
         });
@@ -310,7 +313,7 @@ public class ShareActivity extends FragmentActivityTemplate {
         p.gravity = Gravity.CENTER;
         // Margins are 10 dp left and right and 25 dp top and bottom, converted to pixels for this
         // screen.
-        p.setMargins(ScreenInfoUtil.dip2px(this, 10), ScreenInfoUtil.dip2px(this, 25), ScreenInfoUtil.dip2px(this, 10), ScreenInfoUtil.dip2px(this, 25));
+        p.setMargins(AppUtils.dpToPxWithContext(this, 10), AppUtils.dpToPxWithContext(this, 25), AppUtils.dpToPxWithContext(this, 10), AppUtils.dpToPxWithContext(this, 25));
         nativeView.addView(facebookNativeView, p);
 
         // removeAllViews already detached the promo image. Clearing the field lets
@@ -354,8 +357,8 @@ public class ShareActivity extends FragmentActivityTemplate {
 
         int height = 0;
         int width = 0;
-        height = ScreenInfoUtil.screenWidth(this);
-        width = height - ScreenInfoUtil.dip2px(this, 50);
+        height = ScreenUtils.getScreenWidth(this);
+        width = height - AppUtils.dpToPxWithContext(this, 50);
         // The MediaView takes its cover image from the ad itself.
         nativeAdImage.setNativeAd(nativeAd);
 
@@ -373,7 +376,7 @@ public class ShareActivity extends FragmentActivityTemplate {
     protected void loadAdmobNormalAd() {
         // The AdMob fallback is tried only when online; offline, the promo image is ensured
         // instead.
-        if (SysInfoUtil.isConnectingToInternet(QuickSquareNewApplication.context)) {
+        if (SysInfoUtil.isConnectingToInternet(FotoCollageApplication.appContext)) {
 
             // If a WebView may not open, nothing is loaded and the promo image stays.
             if (SysInfoUtil.isWebViewMayNotOpen(ShareActivity.this)){
@@ -417,18 +420,18 @@ public class ShareActivity extends FragmentActivityTemplate {
                nativeView = (LinearLayout) rootView.findViewById(R.id.facebook_native);
                nativeView.setVisibility(View.VISIBLE);
                Bitmap adbg = BitmapUtil.getImageFromAssetsFile(getResources(), "ad/collagemaker_native.jpg");
-               fcImageView = new ImageView(QuickSquareNewApplication.context);
+               fcImageView = new ImageView(FotoCollageApplication.appContext);
                fcImageView.setImageBitmap(adbg);
                fcImageView.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View view) {
-                       OtherApp.openIntentOrInMarket(QuickSquareNewApplication.context, "xyz.youworkshop.collagemaker", "xyz.youworkshop.collagemaker.activity.HomeActivity");
+                       OtherApp.openIntentOrInMarket(FotoCollageApplication.appContext, "xyz.youworkshop.collagemaker", "xyz.youworkshop.collagemaker.activity.HomeActivity");
                    }
                });
                // Fills the slot, with 10 dp side margins converted to pixels.
                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-               lp.leftMargin = ScreenInfoUtil.dip2px(QuickSquareNewApplication.context, 10);
-               lp.rightMargin = ScreenInfoUtil.dip2px(QuickSquareNewApplication.context, 10);
+               lp.leftMargin = AppUtils.dpToPxWithContext(FotoCollageApplication.appContext, 10);
+               lp.rightMargin = AppUtils.dpToPxWithContext(FotoCollageApplication.appContext, 10);
                lp.gravity = Gravity.CENTER;
                nativeView.addView(fcImageView, lp);
            }
@@ -458,7 +461,7 @@ public class ShareActivity extends FragmentActivityTemplate {
                 }, 100);
                 break;
             case INS_NOTAG:
-                toInsImage();
+                copyDialog.show();
                 break;
             case FACEBOOK:
                 toFaceBookImage();
@@ -507,6 +510,11 @@ public class ShareActivity extends FragmentActivityTemplate {
 
     public void toInsImage() {
         ShareToApp.shareImageFromUri(ShareActivity.this, OtherAppPackages.instagramPackage, "Share", "", shareUri);
+    }
+
+    // The tags dialog has copied the user's tags: Instagram takes them from the clipboard.
+    public void onTagsCopied() {
+        toInsImage();
     }
 
     public void toMoreImage() {
