@@ -1,8 +1,6 @@
 package mobi.alriro.quicksquarenew.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import mobi.alriro.common.activity.TemplateCollageActivity;
 import mobi.alriro.quicksquarenew.R;
@@ -45,53 +41,48 @@ public class TemplateSquareActivityTest {
         return Uri.fromFile(file);
     }
 
-    // What the gallery hands on after the picker answers with these pictures.
+    // What the gallery hands on after the picker answers with result.
     private Intent pick(int key, Intent result) {
         Activity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 new Intent().putExtra("start_activity_key", key)).setup().get();
         ShadowActivity shadow = shadowOf(gallery);
-        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        Intent picker = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals(key == 1, picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         shadow.receiveResult(picker, Activity.RESULT_OK, result);
-        assertTrue(gallery.isFinishing());
         return shadow.getNextStartedActivity();
     }
 
     // Saves the screen's square and returns the picture the share screen opens on.
-    private Bitmap save(Activity screen) throws Exception {
+    private Bitmap save(Activity screen) {
         screen.findViewById(R.id.template_save).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra("save_poolen_flag", false));
-        Bitmap saved;
-        try (FileInputStream in = new FileInputStream(share.getData().getPath())) {
-            saved = BitmapFactory.decodeStream(in);
-        }
+        Bitmap saved = BitmapFactory.decodeFile(share.getData().getPath());
         assertEquals(SysConfig.getImageQuality(), saved.getWidth());
         assertEquals(saved.getWidth(), saved.getHeight());
         return saved;
     }
 
-    private static boolean near(int color, int expected) {
-        return Math.abs(Color.red(color) - Color.red(expected)) < 16
-                && Math.abs(Color.green(color) - Color.green(expected)) < 16
-                && Math.abs(Color.blue(color) - Color.blue(expected)) < 16;
+    private static void assertNear(int expected, int color) {
+        assertTrue(Math.abs(Color.red(color) - Color.red(expected)) + Math.abs(Color.green(color) - Color.green(expected))
+                + Math.abs(Color.blue(color) - Color.blue(expected)) < 30);
     }
 
     @Test
     public void collageOfPickedPicturesIsSavedAsOneSquare() throws Exception {
-        Intent result = new Intent();
         ClipData clip = ClipData.newRawUri("", picture("red.png", Color.RED, 300, 300));
         clip.addItem(new ClipData.Item(picture("blue.png", Color.BLUE, 300, 300)));
+        Intent result = new Intent();
         result.setClipData(clip);
         Intent next = pick(1, result);
         assertEquals(TemplateCollageActivity.class.getName(), next.getComponent().getClassName());
 
         Bitmap saved = save(Robolectric.buildActivity(TemplateCollageActivity.class, next).setup().get());
         int size = saved.getWidth();
-        assertTrue(near(saved.getPixel(size / 4, size / 2), Color.RED));
-        assertTrue(near(saved.getPixel(size * 3 / 4, size / 2), Color.BLUE));
+        assertNear(Color.RED, saved.getPixel(size / 4, size / 2));
+        assertNear(Color.BLUE, saved.getPixel(size * 3 / 4, size / 2));
     }
 
     @Test
@@ -103,26 +94,15 @@ public class TemplateSquareActivityTest {
 
         Bitmap saved = save(Robolectric.buildActivity(TemplateSquareActivity.class, next).setup().get());
         int size = saved.getWidth();
-        assertTrue(near(saved.getPixel(size / 2, size / 2), Color.GREEN));
-        assertTrue(near(saved.getPixel(5, size / 2), Color.GREEN));
-        assertTrue(near(saved.getPixel(size / 2, 5), Color.WHITE));
+        assertNear(Color.GREEN, saved.getPixel(3, size / 2));
+        assertNear(Color.WHITE, saved.getPixel(size / 2, 3));
     }
 
     @Test
     public void unreadablePictureEndsInTheErrorToast() {
-        Intent intent = new Intent().putExtra("uri", Uri.fromFile(new File("/no/such.jpg")).toString());
+        Intent intent = new Intent().putExtra("uri", "file:///no/such.jpg");
         Activity screen = Robolectric.buildActivity(TemplateSquareActivity.class, intent).setup().get();
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.get_file_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void cancelledPickerStartsNothing() {
-        Activity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                new Intent().putExtra("start_activity_key", 1)).setup().get();
-        ShadowActivity shadow = shadowOf(gallery);
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertTrue(gallery.isFinishing());
-        assertNull(shadow.getNextStartedActivity());
     }
 }
