@@ -9,9 +9,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,23 +38,22 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.lib.activity.FragmentActivityTemplate;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.screen.ScreenUtils;
+import midatix.github.com.base_libs.activity.ads.BaseActivity;
 import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.otherapp.OtherApp;
-import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import mobi.alriro.lib.view.image.IgnoreRecycleImageView;
 import mobi.alriro.quicksquarenew.R;
-import mobi.alriro.quicksquarenew.application.QuickSquareNewApplication;
-import mobi.alriro.quicksquarenew.widget.RecommendDialog;
-import mobi.alriro.shimmer.Shimmer;
-import mobi.alriro.shimmer.ShimmerButton;
-import mobi.alriro.stickeremoji.utils.FOBitmapUtil;
+import mobi.alriro.common.application.FotoCollageApplication;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerButton;
 
 /**
  * Home screen with four entry buttons (camera, gallery edit, collage, follow), a header banner
  * that the native ad layout shares its size with, and a two-press back exit.
  */
-public class HomeActivity extends FragmentActivityTemplate{
+public class HomeActivity extends BaseActivity{
     /**
      * Request codes matched in onActivityResult; PIC_RESULT is the code used when
      * TemplateSquareActivity is started from here, so the three values must stay distinct.
@@ -70,8 +69,6 @@ public class HomeActivity extends FragmentActivityTemplate{
      * has recycled it.
      */
     private boolean loadBannerImage;
-
-    private RecommendDialog dialog;
 
     /**
      * Back-press counter; it is only ever incremented, so every back press after the first
@@ -150,13 +147,13 @@ public class HomeActivity extends FragmentActivityTemplate{
 
         // Two 90x90 dp layouts: the left-margin one is shared by camera and collage, the
         // right-margin one by edit and follow.
-        LinearLayout.LayoutParams layoutParams1 =new LinearLayout.LayoutParams(ScreenInfoUtil.dip2px(this, 90),ScreenInfoUtil.dip2px(this, 90));
+        LinearLayout.LayoutParams layoutParams1 =new LinearLayout.LayoutParams(AppUtils.dpToPxWithContext(this, 90),AppUtils.dpToPxWithContext(this, 90));
         layoutParams1.gravity= Gravity.CENTER;
-        layoutParams1.leftMargin= ScreenInfoUtil.dip2px(this,10);
+        layoutParams1.leftMargin= AppUtils.dpToPxWithContext(this,10);
 
-        LinearLayout.LayoutParams layoutParams2 =new LinearLayout.LayoutParams(ScreenInfoUtil.dip2px(this, 90),ScreenInfoUtil.dip2px(this, 90));
+        LinearLayout.LayoutParams layoutParams2 =new LinearLayout.LayoutParams(AppUtils.dpToPxWithContext(this, 90),AppUtils.dpToPxWithContext(this, 90));
         layoutParams2.gravity=Gravity.CENTER;
-        layoutParams2.rightMargin=ScreenInfoUtil.dip2px(this, 10);
+        layoutParams2.rightMargin=AppUtils.dpToPxWithContext(this, 10);
 
         btn_camera.setLayoutParams(layoutParams1);
         btn_edit.setLayoutParams(layoutParams2);
@@ -253,7 +250,7 @@ public class HomeActivity extends FragmentActivityTemplate{
         // Low-memory devices use the loader overload that takes the extra argument 2.
         if(loadBannerImage){
             Bitmap bitmap = null;
-            if(!QuickSquareNewApplication.isLowMemoryDevice) {
+            if(!FotoCollageApplication.lowMemory) {
                 bitmap = BitmapUtil.getImageFromAssetsFile(this.getResources(), "homebg/home_banner.jpg");
             } else{
                 bitmap = BitmapUtil.getImageFromAssetsFile(this.getResources(), "homebg/home_banner.jpg", 2);
@@ -263,9 +260,9 @@ public class HomeActivity extends FragmentActivityTemplate{
 
         // Banner keeps a 720:500 ratio at full screen width, e.g. width 1080 gives scale 0.667 and
         // height 750; width 480 gives scale 1.5 and height 333.
-        float scale=720/(float)ScreenInfoUtil.screenWidth(getApplicationContext());
+        float scale=720/(float)ScreenUtils.getScreenWidth(getApplicationContext());
         RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) homeBanner.getLayoutParams();
-        layoutParams.width= ScreenInfoUtil.screenWidth(getApplicationContext());
+        layoutParams.width= ScreenUtils.getScreenWidth(getApplicationContext());
         layoutParams.height= (int) (500/scale);
         homeBanner.setLayoutParams(layoutParams);
         // The native ad layout gets the same params object, so the ad covers exactly the banner
@@ -300,7 +297,7 @@ public class HomeActivity extends FragmentActivityTemplate{
                         intent.putExtra("uri",imageUri.toString());
                         startActivityForResult(intent, PIC_RESULT);
                     } else {
-                        Toast.makeText(QuickSquareNewApplication.context,"The image does not exist!",Toast.LENGTH_LONG).show();
+                        Toast.makeText(FotoCollageApplication.appContext,"The image does not exist!",Toast.LENGTH_LONG).show();
                     }
 
                     break;
@@ -332,7 +329,7 @@ public class HomeActivity extends FragmentActivityTemplate{
     protected void onStop() {
         super.onStop();
         // Drops the banner bitmap while the screen is hidden; onStart decodes it again.
-        FOBitmapUtil.recycleImageView(homeBanner);
+        BitmapUtil.RecycleImageView(homeBanner);
         System.gc();
     }
 

@@ -1,0 +1,28 @@
+package mobi.alriro.lib.view.image;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that skips drawing a picture whose bitmap was already recycled instead of failing.
+ */
+public class IgnoreRecycleImageView extends ImageView {
+
+    public IgnoreRecycleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null
+                && ((BitmapDrawable) drawable).getBitmap().isRecycled()) {
+            return;
+        }
+        super.onDraw(canvas);
+    }
+}
