@@ -23,27 +23,31 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import midatix.github.com.base_libs.Utils.StatusBarUtil;
-import midatix.github.com.base_libs.Utils.AppConfig;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
+import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.activity.BaseActivity;
-import midatix.github.com.base_libs.activity.ScreenHelper;
-import midatix.github.com.base_libs.analytics.EventLogger;
-import midatix.github.com.base_libs.billing.BillingCallback;
-import midatix.github.com.base_libs.billing.BillingConstants;
-import midatix.github.com.base_libs.billing.BillingHelper;
-import midatix.github.com.base_libs.billing.StickerState;
+import midatix.github.com.base_libs.Utils.screen.NotchUtils;
+import midatix.github.com.base_libs.activity.ads.BaseActivity;
+import midatix.github.com.base_libs.billing.BillingConfig;
+import midatix.github.com.base_libs.billing.BillingListener;
+import midatix.github.com.base_libs.billing.BillingManager;
 import midatix.github.com.base_libs.view.image.ScrollingImageView;
 
 import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.Glide;
-import com.common.log.Logger;
 import com.example.module_sub.adapter.FeatureListAdapter;
+import com.youth.banner.listener.OnBannerListener;
+
+import collage.lib.common.core.service.tracking.AnalyticsHelper;
+import common.app.lib.base.store.pay.PurchaseManager;
+import common.app.lib.base.store.pay.PurchaseUtil;
+import common.app.lib.base.store.pay.StickerConfig;
+import tools.log.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b_2 {
+public class BuyProActivity extends BaseActivity implements OnBannerListener {
     /**
      * Result sent back by finishWithResult after a purchase; closeActivity finishes without
      * setting any result.
@@ -63,7 +67,7 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
     public TextView titleText;
     private TextView firstButtonText,yearPriceText,monthPriceText,onetimePriceText,scrollDetailsText,monthDetailsText;
     private Handler handler = new Handler();
-    private BillingHelper billingHelper;
+    private BillingManager billingHelper;
     /**
      * The length sets how many image paths onCreate builds: 11 titles give pro/pro_1.webp through
      * pro/pro_11.webp.
@@ -86,7 +90,7 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_pro);
-        EventLogger.logEvent("Sub", "Sub_3", "Open");
+        AnalyticsHelper.logEvent("Sub", "Sub_3", "Open");
         // setNavigationBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(Color.WHITE);
@@ -94,12 +98,12 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
         backButton = findViewById(R.id.back);
         // In full screen the back button is pushed down by the status bar height so it sits below
         // the bar. The cast assumes its parent is a RelativeLayout.
-        if (ScreenHelper.isFullScreen(this)) {
+        if (NotchUtils.hasNotch(this)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-            params.setMargins(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
+            params.setMargins(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
             backButton.setLayoutParams(params);
         }
-        AppConfig.getInstance().log("[Sub] Start");
+        AppUtils.getConfig().addLog("[Sub] Start");
 
         List<String> list = new ArrayList<>();
         // Starts at 1 and includes length, so numbering is 1-based.
@@ -153,9 +157,9 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
         yearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.getInstance().log("[Sub] click Year_Sub");
+                AppUtils.getConfig().addLog("[Sub] click Year_Sub");
                 // Any app name other than "CollageMaker" uses the fotocollage product IDs.
-                if (AppConfig.appName.equals("CollageMaker")) {
+                if (AppUtils.appName.equals("CollageMaker")) {
                     billingHelper.subscribe(BuyProActivity.this, "collagemaker_subscribe_year");
                 } else {
                     billingHelper.subscribe(BuyProActivity.this, "fotocollage_subscribe_year");
@@ -165,8 +169,8 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
         monthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.getInstance().log("[Sub] click Month_Sub");
-                if (AppConfig.appName.equals("CollageMaker")) {
+                AppUtils.getConfig().addLog("[Sub] click Month_Sub");
+                if (AppUtils.appName.equals("CollageMaker")) {
                     billingHelper.subscribe(BuyProActivity.this, "collagemaker_subscribe_month");
                 } else {
                     billingHelper.subscribe(BuyProActivity.this, "fotocollage_subscribe_month");
@@ -176,11 +180,11 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
         onetimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConfig.getInstance().log("[Sub] click Onetime");
-                if (AppConfig.appName.equals("CollageMaker")) {
-                    billingHelper.purchase(BuyProActivity.this, BillingConstants.COLLAGE_MAKER_ONETIME_SKU);
+                AppUtils.getConfig().addLog("[Sub] click Onetime");
+                if (AppUtils.appName.equals("CollageMaker")) {
+                    billingHelper.purchase(BuyProActivity.this, BillingConfig.collageMakerOneTimeId);
                 } else {
-                    billingHelper.purchase(BuyProActivity.this, BillingConstants.FOTO_COLLAGE_ONETIME_SKU);
+                    billingHelper.purchase(BuyProActivity.this, BillingConfig.defaultOneTimeId);
                 }
             }
         });
@@ -192,24 +196,24 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
         onetimeButton = findViewById(R.id.sub_perpetual);
 
         // backButton was already assigned in onCreate, before this method runs.
-        ViewUtils.setClickEffect(backButton, this);
-        ViewUtils.setClickEffect(yearButton, this);
-        ViewUtils.setClickEffect(monthButton, this);
-        ViewUtils.setClickEffect(onetimeButton, this);
+        ViewUtils.applyClickEffect(backButton, this);
+        ViewUtils.applyClickEffect(yearButton, this);
+        ViewUtils.applyClickEffect(monthButton, this);
+        ViewUtils.applyClickEffect(onetimeButton, this);
 
         firstButtonText = (TextView) findViewById(R.id.tv_btn_1);
         yearPriceText = (TextView) findViewById(R.id.tv_btn_2);
         monthPriceText = (TextView) findViewById(R.id.tv_btn_3);
         onetimePriceText = (TextView) findViewById(R.id.tv_btn_4);
-        firstButtonText.setTypeface(AppConfig.buttonTypeface);
-        yearPriceText.setTypeface(AppConfig.buttonTypeface);
-        monthPriceText.setTypeface(AppConfig.buttonTypeface);
-        onetimePriceText.setTypeface(AppConfig.buttonTypeface);
+        firstButtonText.setTypeface(AppUtils.primaryTypeface);
+        yearPriceText.setTypeface(AppUtils.primaryTypeface);
+        monthPriceText.setTypeface(AppUtils.primaryTypeface);
+        onetimePriceText.setTypeface(AppUtils.primaryTypeface);
 
         monthDetailsText = (TextView) findViewById(R.id.tv_month_details);
         scrollDetailsText = (TextView) findViewById(R.id.tv_scroll_details);
-        monthDetailsText.setTypeface(AppConfig.textTypeface);
-        scrollDetailsText.setTypeface(AppConfig.textTypeface);
+        monthDetailsText.setTypeface(AppUtils.primaryTypeface);
+        scrollDetailsText.setTypeface(AppUtils.primaryTypeface);
 
         // Needs the price TextViews found just above.
         setPriceTexts();
@@ -217,14 +221,14 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
         emojiLayout = findViewById(R.id.pl_emoji);
         goodBackground = (ImageView) findViewById(R.id.pro_good_bg);
         goodIcon = (ImageView) findViewById(R.id.pro_good_icon);
-        Animation anim = AnimationUtils.loadAnimation(AppConfig.appContext, R.anim.img_animation);
+        Animation anim = AnimationUtils.loadAnimation(AppUtils.applicationContext, R.anim.img_animation);
         LinearInterpolator lin = new LinearInterpolator();
         anim.setInterpolator(lin);
         goodBackground.startAnimation(anim);
 
         // Both branches end in " Pro", so the span below colors the last three characters. For
         // "YouCollage Pro" (14 chars) that is 11 to 14.
-        String titleText = AppConfig.appName.equals("CollageMaker") ? "YouCollage Pro" : AppConfig.appName + " Pro";
+        String titleText = AppUtils.appName.equals("CollageMaker") ? "YouCollage Pro" : AppUtils.appName + " Pro";
         SpannableStringBuilder builder = new SpannableStringBuilder(titleText);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FDCC4B"));
         // Highlights the trailing "Pro"
@@ -232,7 +236,7 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
         // The local String titleText shadows this field, so "this." is required here.
         this.titleText = (TextView) findViewById(R.id.buypro_title);
         this.titleText.setText(builder);
-        this.titleText.setTypeface(AppConfig.titleTypeface);
+        this.titleText.setTypeface(AppUtils.titleTypeface);
 
         backgroundImage = (ScrollingImageView) findViewById(R.id.buy_pro_bg_image);
         buyProList = (ListView) findViewById(R.id.buy_pro_list);
@@ -266,7 +270,7 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
 
     private void loadImages() {
         // density is truncated before multiplying. At 2.75 this gives 2 * 43 = 86 px, not 118.
-        int iconSize = ((int) AppConfig.density) * 43;
+        int iconSize = ((int) AppUtils.density) * 43;
         Integer id = R.drawable.pro_good_bg;
         Glide.with(this).load(id).override(iconSize, iconSize).into(goodBackground);
         Integer id2 = R.drawable.pro_good_icon;
@@ -283,9 +287,9 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
         String monthText = getResources().getString(R.string.sub_month);
         String onetimeText = getResources().getString(R.string.sub_onetime);
 
-        String yearPrice = StickerState.yearPrice;
-        String monthPrice = StickerState.monthPrice;
-        String onetimePrice = BillingConstants.ONETIME_PRICE;
+        String yearPrice = PurchaseUtil.yearPrice;
+        String monthPrice = PurchaseUtil.monthPrice;
+        String onetimePrice = StickerConfig.oneTimePrice;
 
         yearText = yearText.replace("7.99", yearPrice);
         monthText = monthText.replace("1.99", monthPrice);
@@ -302,30 +306,30 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
     }
 
     private void initBilling() {
         // The shared helper is set up with this activity's callback; the click handlers subscribe
         // and purchase through it.
-        billingHelper = BillingHelper.getInstance().setup(this, new BuyProActivity.PurchaseCallback()).attach(this);
+        billingHelper = BillingManager.getInstance().setListener(this, new BuyProActivity.PurchaseCallback()).init(this);
     }
 
-    private final class PurchaseCallback extends BillingCallback {
+    private final class PurchaseCallback extends BillingListener {
         @Override
         public boolean onPurchaseSuccess(Purchase purchase, boolean onCreate) {
             // Nothing is shown or recorded unless onCreate is true. Either way the method returns
             // false.
             if (onCreate) {
-                EventLogger.logEvent("Sub", "Sub_3", "Sub");
-                AppConfig.getInstance().log("[Sub] PurchaseSuccess");
+                AnalyticsHelper.logEvent("Sub", "Sub_3", "Sub");
+                AppUtils.getConfig().addLog("[Sub] PurchaseSuccess");
 
-                // The UI is shown before StickerState.onPurchased records the purchase.
+                // The UI is shown before PurchaseManager.savePurchase records the purchase.
                 emojiLayout.setVisibility(View.VISIBLE);
                 showSuccessDialog();
                 Logger.log("PurchaseSuccess");
-                StickerState.onPurchased(purchase, BuyProActivity.this);
-                AppConfig.getInstance().log("Sub Purchase Success");
+                PurchaseManager.savePurchase(purchase, BuyProActivity.this);
+                AppUtils.getConfig().addLog("Sub Purchase Success");
 
             }
             return false;
@@ -343,7 +347,7 @@ public class BuyProActivity extends BaseActivity implements com.youth.banner.a.b
             View view = LayoutInflater.from(this).inflate(R.layout.success_dialog, null);
             View close = view.findViewById(R.id.fl_close);
             TextView success = (TextView) view.findViewById(R.id.tv_success);
-            success.setTypeface(AppConfig.buttonTypeface);
+            success.setTypeface(AppUtils.primaryTypeface);
             String text = getResources().getString(R.string.forgooglebuyok);
             // Every "!" gets two line breaks after it, e.g. "Done!Enjoy" becomes
             // "Done!\r\n\r\nEnjoy".

@@ -17,30 +17,33 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
-import midatix.github.com.base_libs.Utils.AppConfig;
+import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.activity.BaseActivity;
-import midatix.github.com.base_libs.activity.DisplayUtils;
-import midatix.github.com.base_libs.analytics.Analytics;
-import midatix.github.com.base_libs.billing.BaseBillingListener;
+import midatix.github.com.base_libs.Utils.screen.NotchUtils;
+import midatix.github.com.base_libs.activity.ads.BaseActivity;
+import midatix.github.com.base_libs.billing.BillingConfig;
+import midatix.github.com.base_libs.billing.BillingListener;
 import midatix.github.com.base_libs.billing.BillingManager;
-import midatix.github.com.base_libs.billing.ProductIds;
-import midatix.github.com.base_libs.billing.StickerState;
 
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.Glide;
-import com.debuglog.core.DebugLog;
 import com.example.module_sub.adapter.ProAdapter;
 import com.example.module_sub.view.AutoPollRecyclerView;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
+
+import collage.lib.common.core.service.tracking.AnalyticsHelper;
+import common.app.lib.base.store.pay.PurchaseManager;
+import common.app.lib.base.store.pay.PurchaseUtil;
+import common.app.lib.base.store.pay.StickerConfig;
+import tools.log.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SubActivity extends BaseActivity implements b_2 {
+public class SubActivity extends BaseActivity implements OnBannerListener {
     /**
      * Each entry is a two-line label split by CRLF. The number of entries also sets how many pro_N
      * images onCreate builds, so keep the two in step.
@@ -69,12 +72,12 @@ public class SubActivity extends BaseActivity implements b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub);
-        AppConfig.getLogger().log("[SubActivity]");
-        Analytics.logEvent("Sub", "Sub_2", "Open");
+        AppUtils.getConfig().addLog("[SubActivity]");
+        AnalyticsHelper.logEvent("Sub", "Sub_2", "Open");
         backButton = findViewById(R.id.back);
         // On notch devices the back button gets a top margin equal to the status bar height so it
         // sits below the cutout.
-        if (DisplayUtils.isNotchDevice(this)) {
+        if (NotchUtils.hasNotch(this)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
             int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this);
             layoutParams.setMargins(0, statusBarHeight, 0, 0);
@@ -92,8 +95,8 @@ public class SubActivity extends BaseActivity implements b_2 {
             images.add("pro/pro_"+i+".webp");
         }
         ProAdapter adapter = new ProAdapter(this, images, perks);
-        k snapHelper = new k();
-        snapHelper.a(recyclerView);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         bindViews();
         setClickListeners();
@@ -146,10 +149,10 @@ public class SubActivity extends BaseActivity implements b_2 {
         yearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.getLogger().log("[Sub] click Year_Sub");
+                AppUtils.getConfig().addLog("[Sub] click Year_Sub");
                 // The product IDs depend on an exact match of the app name to "CollageMaker". Any
                 // other name uses the fotocollage IDs.
-                if (AppConfig.appName.equals("CollageMaker")) {
+                if (AppUtils.appName.equals("CollageMaker")) {
                     billingManager.subscribe(SubActivity.this, "collagemaker_subscribe_year");
                 } else {
                     billingManager.subscribe(SubActivity.this, "fotocollage_subscribe_year");
@@ -159,8 +162,8 @@ public class SubActivity extends BaseActivity implements b_2 {
         monthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.getLogger().log("[Sub] click Month_Sub");
-                if (AppConfig.appName.equals("CollageMaker")) {
+                AppUtils.getConfig().addLog("[Sub] click Month_Sub");
+                if (AppUtils.appName.equals("CollageMaker")) {
                     billingManager.subscribe(SubActivity.this, "collagemaker_subscribe_month");
                 } else {
                     billingManager.subscribe(SubActivity.this, "fotocollage_subscribe_month");
@@ -170,11 +173,11 @@ public class SubActivity extends BaseActivity implements b_2 {
         perpetualButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConfig.getLogger().log("[Sub] click Onetime");
-                if (AppConfig.appName.equals("CollageMaker")) {
-                    billingManager.purchase(SubActivity.this, ProductIds.IAP_PRODUCT_COLLAGE_MAKER);
+                AppUtils.getConfig().addLog("[Sub] click Onetime");
+                if (AppUtils.appName.equals("CollageMaker")) {
+                    billingManager.purchase(SubActivity.this, BillingConfig.collageMakerOneTimeId);
                 } else {
-                    billingManager.purchase(SubActivity.this, ProductIds.IAP_PRODUCT_PHOTO_COLLAGE);
+                    billingManager.purchase(SubActivity.this, BillingConfig.defaultOneTimeId);
                 }
             }
         });
@@ -192,14 +195,14 @@ public class SubActivity extends BaseActivity implements b_2 {
         tvBtn2 = findViewById(R.id.tv_btn_2);
         tvBtn3 = findViewById(R.id.tv_btn_3);
         tvBtn4 = findViewById(R.id.tv_btn_4);
-        tvBtn1.setTypeface(AppConfig.boldTypeface);
-        tvBtn2.setTypeface(AppConfig.boldTypeface);
-        tvBtn3.setTypeface(AppConfig.boldTypeface);
-        tvBtn4.setTypeface(AppConfig.boldTypeface);
+        tvBtn1.setTypeface(AppUtils.primaryTypeface);
+        tvBtn2.setTypeface(AppUtils.primaryTypeface);
+        tvBtn3.setTypeface(AppUtils.primaryTypeface);
+        tvBtn4.setTypeface(AppUtils.primaryTypeface);
         tvMonthDetails = findViewById(R.id.tv_month_details);
         tvScrollDetails = findViewById(R.id.tv_scroll_details);
-        tvMonthDetails.setTypeface(AppConfig.regularTypeface);
-        tvScrollDetails.setTypeface(AppConfig.regularTypeface);
+        tvMonthDetails.setTypeface(AppUtils.primaryTypeface);
+        tvScrollDetails.setTypeface(AppUtils.primaryTypeface);
 
 
         // Must run after tvBtn2 to tvBtn4 are bound above, because it writes to them.
@@ -209,21 +212,21 @@ public class SubActivity extends BaseActivity implements b_2 {
         collageImage = findViewById(R.id.image);
         proGoodIcon = findViewById(R.id.pro_good_icon);
         proIcon = findViewById(R.id.pro_icon);
-        Animation anim = AnimationUtils.loadAnimation(AppConfig.appContext, R.anim.img_animation);
+        Animation anim = AnimationUtils.loadAnimation(AppUtils.applicationContext, R.anim.img_animation);
         LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the background animation at a constant speed with no easing.
         anim.setInterpolator(lin);
         proGoodBg.startAnimation(anim);
         TextView pro = findViewById(R.id.tv_title);
         TextView slogan = findViewById(R.id.tv_slogan);
-        if (AppConfig.appName.equals("CollageMaker")) {
+        if (AppUtils.appName.equals("CollageMaker")) {
             pro.setText("YouCollage Pro");
         } else {
-            pro.setText(AppConfig.appName + " Pro");
+            pro.setText(AppUtils.appName + " Pro");
         }
 
-        pro.setTypeface(AppConfig.boldTypeface);
-        slogan.setTypeface(AppConfig.boldTypeface);
+        pro.setTypeface(AppUtils.primaryTypeface);
+        slogan.setTypeface(AppUtils.primaryTypeface);
         slogan.setText(getResources().getString(R.string.shop_slogan));
     }
 
@@ -239,7 +242,7 @@ public class SubActivity extends BaseActivity implements b_2 {
     private void loadImages() {
         // The scale is truncated to an int. For example, 2.75 becomes 2, so the 43 dp icons load
         // at 86 px.
-        int scale = (int) AppConfig.scale;
+        int scale = (int) AppUtils.density;
         Glide.with(this).load(R.drawable.pro_good_bg).override(43 * scale, 43 * scale).into(proGoodBg);
         Glide.with(this).load(R.drawable.pro_good_icon).override(43 * scale, 43 * scale).into(proGoodIcon);
         Glide.with(this).load(R.drawable.pro_icon).override(120 * scale, 40 * scale).into(proIcon);
@@ -253,9 +256,9 @@ public class SubActivity extends BaseActivity implements b_2 {
         String sub_year = getResources().getString(R.string.sub_year);
         String sub_month = getResources().getString(R.string.sub_month);
         String no_ads_temp = getResources().getString(R.string.sub_onetime);
-        String sub_year_text = sub_year.replace("7.99", StickerState.YEAR_PRICE);
-        String sub_month_text = sub_month.replace("1.99", StickerState.MONTH_PRICE);
-        String no_ads_text = no_ads_temp.replace("21.99", ProductIds.ONETIME_PRICE);
+        String sub_year_text = sub_year.replace("7.99", PurchaseUtil.yearPrice);
+        String sub_month_text = sub_month.replace("1.99", PurchaseUtil.monthPrice);
+        String no_ads_text = no_ads_temp.replace("21.99", StickerConfig.oneTimePrice);
         tvBtn2.setText(sub_year_text);
         tvBtn3.setText(sub_month_text);
         tvBtn4.setText(no_ads_text);
@@ -281,7 +284,7 @@ public class SubActivity extends BaseActivity implements b_2 {
             View dialogView = inflater.inflate(R.layout.success_dialog, null);
             View flclose = dialogView.findViewById(R.id.fl_close);
             TextView tvsuccess = dialogView.findViewById(R.id.tv_success);
-            tvsuccess.setTypeface(AppConfig.boldTypeface);
+            tvsuccess.setTypeface(AppUtils.primaryTypeface);
             String successStr = getResources().getString(R.string.forgooglebuyok);
             // A blank line is put after each "!", so the text after the first sentence drops two
             // lines.
@@ -307,7 +310,7 @@ public class SubActivity extends BaseActivity implements b_2 {
                     // Checking repeat count 0 means a held back key triggers this once. It then
                     // dismisses the dialog and finishes with the purchase result.
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                        DebugLog.log("event:" + event.getRepeatCount());
+                        Logger.log("event:" + event.getRepeatCount());
                         dismissSuccessDialog();
                         finishWithResult();
                         return false;
@@ -344,7 +347,7 @@ public class SubActivity extends BaseActivity implements b_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
 
     }
 
@@ -352,19 +355,19 @@ public class SubActivity extends BaseActivity implements b_2 {
      * Handles billing callbacks for this screen. It only reacts when needConsume is true, and it
      * always returns false.
      */
-    private final class PurchaseListener extends BaseBillingListener {
+    private final class PurchaseListener extends BillingListener {
         @Override
-        public boolean onPurchaseSuccess(l purchase, boolean needConsume) {
+        public boolean onPurchaseSuccess(Purchase purchase, boolean needConsume) {
             if (needConsume) {
-                Analytics.logEvent("Sub", "Sub_2", "Sub");
-                AppConfig.getLogger().log("[Sub] PurchaseSuccess");
-                // The emoji layout is shown and the dialog opened before StickerState records the
-                // purchase.
+                AnalyticsHelper.logEvent("Sub", "Sub_2", "Sub");
+                AppUtils.getConfig().addLog("[Sub] PurchaseSuccess");
+                // The emoji layout is shown and the dialog opened before PurchaseManager records
+                // the purchase.
                 emojiLayout.setVisibility(View.VISIBLE);
                 showSuccessDialog();
-                DebugLog.log("PurchaseSuccess");
-                StickerState.handlePurchase(purchase, SubActivity.this);
-                AppConfig.getLogger().log("Sub Purchase Success");
+                Logger.log("PurchaseSuccess");
+                PurchaseManager.savePurchase(purchase, SubActivity.this);
+                AppUtils.getConfig().addLog("Sub Purchase Success");
             }
             return false;
         }

@@ -16,25 +16,30 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import midatix.github.com.base_libs.Utils.AppConfig;
+import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.activity.BaseActivity;
-import midatix.github.com.base_libs.analytics.EventReporter;
+import midatix.github.com.base_libs.activity.ads.BaseActivity;
 import midatix.github.com.base_libs.billing.BillingConfig;
 import midatix.github.com.base_libs.billing.BillingListener;
 import midatix.github.com.base_libs.billing.BillingManager;
-import midatix.github.com.base_libs.billing.StickerState;
 
 import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.Glide;
 import com.example.module_sub.view.ButtonSubView;
-import com.logging.util.DebugLog;
 import com.youth.banner.Banner;
-import com.youth.banner.c_2;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
+
+import collage.lib.common.core.service.tracking.AnalyticsHelper;
+import common.app.lib.base.store.pay.PurchaseManager;
+import common.app.lib.base.store.pay.PurchaseUtil;
+import common.app.lib.base.store.pay.StickerConfig;
+import tools.log.core.Logger;
 
 import java.util.ArrayList;
 
-public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2 {
+public class SubActivity2 extends BaseActivity implements OnBannerListener {
 	private Banner banner;
 	private ArrayList<Integer> imageResIds;
 	private BannerImageLoader imageLoader;
@@ -63,8 +68,8 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sub2);
-		EventReporter.logEvent("Sub", "Sub_1","Open");
-		AppConfig.getLogger().log("[SubActivity]");
+		AnalyticsHelper.logEvent("Sub", "Sub_1","Open");
+		AppUtils.getConfig().addLog("[SubActivity]");
 		initLists();
 		initViews();
 		bindClickListeners();
@@ -129,15 +134,15 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 		yearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppConfig.getLogger().log("[Sub] click Year_Sub");
-				// The product id is chosen by AppConfig.appName. Any name other than the three
+				AppUtils.getConfig().addLog("[Sub] click Year_Sub");
+				// The product id is chosen by AppUtils.appName. Any name other than the three
 				// listed falls back to the fotocollage ids, and the month and one-time handlers
 				// below follow the same mapping.
-				if (AppConfig.appName.equals("CollageMaker")){
+				if (AppUtils.appName.equals("CollageMaker")){
 					billingManager.subscribe(SubActivity2.this, "collagemaker_subscribe_year");
-				}else if (AppConfig.appName.equals("PhotoEditor")) {
+				}else if (AppUtils.appName.equals("PhotoEditor")) {
 					billingManager.subscribe(SubActivity2.this, "photoeditor_subscribe_year");
-				}else if (AppConfig.appName.equals("InSquare")) {
+				}else if (AppUtils.appName.equals("InSquare")) {
 					billingManager.subscribe(SubActivity2.this, "insquare_subscribe_year");
 				}else {
 					billingManager.subscribe(SubActivity2.this, "fotocollage_subscribe_year");
@@ -149,12 +154,12 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 		monthButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppConfig.getLogger().log("[Sub] click Month_Sub");
-				if (AppConfig.appName.equals("CollageMaker")){
+				AppUtils.getConfig().addLog("[Sub] click Month_Sub");
+				if (AppUtils.appName.equals("CollageMaker")){
 					billingManager.subscribe(SubActivity2.this, "collagemaker_subscribe_month");
-				}else if (AppConfig.appName.equals("PhotoEditor")) {
+				}else if (AppUtils.appName.equals("PhotoEditor")) {
 					billingManager.subscribe(SubActivity2.this, "photoeditor_subscribe_month");
-				}else if (AppConfig.appName.equals("InSquare")) {
+				}else if (AppUtils.appName.equals("InSquare")) {
 					billingManager.subscribe(SubActivity2.this, "insquare_subscribe_month");
 				}else {
 					billingManager.subscribe(SubActivity2.this, "fotocollage_subscribe_month");
@@ -166,14 +171,14 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 		onetimeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppConfig.getLogger().log("[Sub] click Onetime");
+				AppUtils.getConfig().addLog("[Sub] click Onetime");
 
-				if (AppConfig.appName.equals("CollageMaker")){
+				if (AppUtils.appName.equals("CollageMaker")){
 					billingManager.purchase(SubActivity2.this, BillingConfig.collageMakerOneTimeId);
-				}else if (AppConfig.appName.equals("PhotoEditor")) {
+				}else if (AppUtils.appName.equals("PhotoEditor")) {
 					billingManager.purchase(SubActivity2.this, BillingConfig.photoEditorOneTimeId);
-				}else if (AppConfig.appName.equals("InSquare")) {
-					billingManager.purchase(SubActivity2.this, BillingConfig.inSquareOneTimeId);
+				}else if (AppUtils.appName.equals("InSquare")) {
+					billingManager.purchase(SubActivity2.this, StickerConfig.oneTimeProductId);
 				}else {
 					billingManager.purchase(SubActivity2.this, BillingConfig.defaultOneTimeId);
 				}
@@ -204,21 +209,21 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 		tvOneTimePrice = (TextView) findViewById(R.id.tv_btn_4);
 		tvMonthDetails = findViewById(R.id.tv_btn_6);
 
-		tvFeature1.setTypeface(AppConfig.mainTypeface);
-		tvFeature2.setTypeface(AppConfig.mainTypeface);
-		tvFeature3.setTypeface(AppConfig.mainTypeface);
-		tvFeature4.setTypeface(AppConfig.mainTypeface);
-		tvButton1.setTypeface(AppConfig.mainTypeface);
-		tvYearPrice.setTypeface(AppConfig.mainTypeface);
-		tvMonthPrice.setTypeface(AppConfig.mainTypeface);
-		tvOneTimePrice.setTypeface(AppConfig.mainTypeface);
-		tvMonthDetails.setTypeface(AppConfig.mainTypeface);
+		tvFeature1.setTypeface(AppUtils.primaryTypeface);
+		tvFeature2.setTypeface(AppUtils.primaryTypeface);
+		tvFeature3.setTypeface(AppUtils.primaryTypeface);
+		tvFeature4.setTypeface(AppUtils.primaryTypeface);
+		tvButton1.setTypeface(AppUtils.primaryTypeface);
+		tvYearPrice.setTypeface(AppUtils.primaryTypeface);
+		tvMonthPrice.setTypeface(AppUtils.primaryTypeface);
+		tvOneTimePrice.setTypeface(AppUtils.primaryTypeface);
+		tvMonthDetails.setTypeface(AppUtils.primaryTypeface);
 
 		setPriceTexts();
 
 		// The HTML <u> tag underlines the text so it reads as a link.
 		tvTerms.setText(Html.fromHtml("<u>" + getResources().getString(R.string.tounsubscribe)+ "</u>"));
-		tvTerms.setTypeface(AppConfig.mainTypeface);
+		tvTerms.setTypeface(AppUtils.primaryTypeface);
 		tvTerms.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -227,14 +232,14 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 		});
 
 		TextView tvName = (TextView) findViewById(R.id.tv_title);
-		if (AppConfig.appName.equals("CollageMaker")){
+		if (AppUtils.appName.equals("CollageMaker")){
 			// CollageMaker is shown under a different display name; every other app shows its own
 			// name plus " Pro".
 			tvName.setText("YouCollage Pro");
 		}else {
-			tvName.setText(AppConfig.appName + " Pro");
+			tvName.setText(AppUtils.appName + " Pro");
 		}
-		tvName.setTypeface(AppConfig.mainTypeface);
+		tvName.setTypeface(AppUtils.primaryTypeface);
 
 
 		indicatorView = findViewById(R.id.subview);
@@ -254,14 +259,14 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 
 		imageLoader = new BannerImageLoader();
 		banner = findViewById(R.id.banner);
-		banner.c(800);
-		banner.a(imageLoader);
-		banner.a(c_2.a);
-		banner.a(bannerTitles);
-		banner.a(3000);
-		banner.a(true);
-		banner.b(6);
-		banner.b(imageResIds).a(this).a();
+		banner.setBannerStyle(800);
+		banner.setImageLoader(imageLoader);
+		banner.setBannerAnimation(Transformer.Default);
+		banner.setBannerTitles(bannerTitles);
+		banner.setDelayTime(3000);
+		banner.isAutoPlay(true);
+		banner.setIndicatorGravity(6);
+		banner.setImages(imageResIds).setOnBannerListener(this).start();
 		banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -288,21 +293,21 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 		String year = getResources().getString(R.string.sub_year);
 		String month = getResources().getString(R.string.sub_month);
 		String onetime = getResources().getString(R.string.sub_onetime);
-		if (AppConfig.appName.equals("PhotoEditor")) {
+		if (AppUtils.appName.equals("PhotoEditor")) {
 			// String.replace swaps every literal "7.99" in the resource text for the store price.
 			// A translation that writes the default price differently keeps its own text
 			// unchanged. The month ("1.99") and one-time ("21.99") lines follow the same rule.
-			year = year.replace("7.99", StickerState.photoEditorYearPrice);
-			month = month.replace("1.99", StickerState.photoEditorMonthPrice);
-			onetime = onetime.replace("21.99", BillingConfig.photoEditorOneTimePrice);
-		}else if (AppConfig.appName.equals("InSquare")){
-			year = year.replace("7.99", StickerState.inSquareYearPrice);
-			month = month.replace("1.99", StickerState.inSquareMonthPrice);
-			onetime = onetime.replace("21.99", BillingConfig.inSquareOneTimePrice);
+			year = year.replace("7.99", PurchaseUtil.yearPrice);
+			month = month.replace("1.99", PurchaseUtil.monthPrice);
+			onetime = onetime.replace("21.99", StickerConfig.oneTimePrice);
+		}else if (AppUtils.appName.equals("InSquare")){
+			year = year.replace("7.99", PurchaseUtil.yearPrice);
+			month = month.replace("1.99", PurchaseUtil.monthPrice);
+			onetime = onetime.replace("21.99", StickerConfig.oneTimePrice);
 		}else{
-			year = year.replace("7.99", StickerState.defaultYearPrice);
-			month = month.replace("1.99", StickerState.defaultMonthPrice);
-			onetime = onetime.replace("21.99", BillingConfig.defaultOneTimePrice);
+			year = year.replace("7.99", PurchaseUtil.yearPrice);
+			month = month.replace("1.99", PurchaseUtil.monthPrice);
+			onetime = onetime.replace("21.99", StickerConfig.oneTimePrice);
 		}
 		tvYearPrice.setText(year);
 		tvMonthPrice.setText(month);
@@ -313,7 +318,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		banner.c();
+		banner.releaseBanner();
 		// References are dropped after destroy. From here on, only the null-checked indicatorView
 		// is safe to reach from callbacks.
 		banner = null;
@@ -333,20 +338,20 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 			// Celebration UI, the event and saving the purchase happen only when isAlreadyBuy is
 			// true; the method returns false in every case.
 			if (isAlreadyBuy) {
-				EventReporter.logEvent("Sub", "Sub_1","Sub");
+				AnalyticsHelper.logEvent("Sub", "Sub_1","Sub");
 				emojiLayout.setVisibility(View.VISIBLE);
 				showSuccessDialog();
-				DebugLog.log("PurchaseSuccess");
-				StickerState.savePurchase(purchaseData, SubActivity2.this);
+				Logger.log("PurchaseSuccess");
+				PurchaseManager.savePurchase(purchaseData, SubActivity2.this);
 			}
 			return false;
 		}
 	}
 
-	private class BannerImageLoader extends com.youth.banner.b.a_2 {
+	private class BannerImageLoader extends ImageLoader {
 
 		@Override
-		public void a(Context context, Object path, ImageView imageView) {
+		public void displayImage(Context context, Object path, ImageView imageView) {
 			// Glide is given the application context, so the load follows the application's
 			// lifecycle rather than this activity's.
 			Glide.with(context.getApplicationContext()).load(path).into(imageView);
@@ -354,7 +359,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 	}
 
 	@Override
-	public void a(int position) {
+	public void OnBannerClick(int position) {
 
 	}
 
@@ -370,7 +375,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 			View view = LayoutInflater.from(this).inflate(layoutResourceId, null);
 			View closeBtn = view.findViewById(R.id.fl_close);
 			TextView tvShowText=view.findViewById(R.id.tv_success);
-			tvShowText.setTypeface(AppConfig.secondTypeface);
+			tvShowText.setTypeface(AppUtils.secondaryTypeface);
 
 			String gotoStoreStr= getResources().getString(R.string.forgooglebuyok);
 			// Every "!" in the message is followed by a blank line, splitting the text into
@@ -392,7 +397,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.a.b_2
 					// Only the first press of a held key reacts; auto-repeated events carry a
 					// repeat count above zero.
 					if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-						DebugLog.log("event:" + event.getRepeatCount());
+						Logger.log("event:" + event.getRepeatCount());
 						dismissSuccessDialog();
 						finishWithResult();
 					}

@@ -24,30 +24,32 @@ import androidx.viewpager.widget.ViewPager;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.ViewEffectUtils;
+import midatix.github.com.base_libs.Utils.ViewUtils;
 import midatix.github.com.base_libs.activity.ads.BaseActivity;
 
 import common.app.lib.base.store.client.BillingConnection;
 import common.app.lib.base.store.pay.PurchaseManager;
 import common.app.lib.base.store.pay.PurchaseUtil;
 import common.app.lib.base.store.pay.StickerConfig;
-import common.app.lib.base.store.stats.StatsUtils;
+import collage.lib.common.core.service.tracking.AnalyticsHelper;
 
 import com.bumptech.glide.Glide;
 import com.example.module_sub.view.ButtonSubView;
 import com.youth.banner.Banner;
-import com.youth.banner.f_2;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
-import debug.log.core.Logger;
+import tools.log.core.Logger;
 
 import java.util.ArrayList;
 
 /**
  * Subscription screen. It offers a yearly and a monthly subscription and a one-time purchase. It
  * also shows a four-slide banner with its own page indicator (subView) and privacy and restore
- * links. The banner callback a(int) is left empty.
+ * links. The banner callback OnBannerClick(int) is left empty.
  */
-public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2 {
+public class SubActivity2 extends BaseActivity implements OnBannerListener {
    
     public Activity activity;
    
@@ -149,7 +151,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!AppUtils.debounceClickDefault())
+                                    if (AppUtils.debounceClickDefault())
                                         Toast.makeText(SubActivity2.this, R.string.forgoogleresotresuccess, Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -229,7 +231,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2
                 if (TextUtils.isEmpty(PurchaseUtil.yearPrice) || BillingConnection.getResponseCode() == -1) {
                     Toast.makeText(activity, R.string.forgoogleerrortoast, Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.getConfig().logEvent("[Sub] click Year_Sub");
+                    AppUtils.getConfig().addLog("[Sub] click Year_Sub");
                     PurchaseManager.purchase(SubActivity2.this, "insquare_subscribe_year", "subs", new PurchaseManager.PurchaseCallback() {
                         @Override
                         public void onFailed() {
@@ -251,7 +253,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2
                 if (TextUtils.isEmpty(PurchaseUtil.monthPrice) || BillingConnection.getResponseCode() == -1) {
                     Toast.makeText(activity, R.string.forgoogleerrortoast, Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.getConfig().logEvent("[Sub] click Month_Sub");
+                    AppUtils.getConfig().addLog("[Sub] click Month_Sub");
                     PurchaseManager.purchase(SubActivity2.this, "insquare_subscribe_month", "subs", new PurchaseManager.PurchaseCallback() {
                         @Override
                         public void onFailed() {
@@ -273,7 +275,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2
                 if (TextUtils.isEmpty(StickerConfig.oneTimePrice) || BillingConnection.getResponseCode() == -1) {
                     Toast.makeText(activity, R.string.forgoogleerrortoast, Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.getConfig().logEvent("[Sub] click Onetime");
+                    AppUtils.getConfig().addLog("[Sub] click Onetime");
                     PurchaseManager.purchase(SubActivity2.this, StickerConfig.oneTimeProductId, "inapp", new PurchaseManager.PurchaseCallback() {
                         @Override
                         public void onFailed() {
@@ -305,10 +307,10 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2
         monthSubButton = findViewById(R.id.sub_month);
         perpetualSubButton = findViewById(R.id.sub_perpetual);
         
-        ViewEffectUtils.applyPressEffect(backButton, activity);
-        ViewEffectUtils.applyPressEffect(yearSubButton, activity);
-        ViewEffectUtils.applyPressEffect(monthSubButton, activity);
-        ViewEffectUtils.applyPressEffect(perpetualSubButton, activity);
+        ViewUtils.applyClickEffect(backButton, activity);
+        ViewUtils.applyClickEffect(yearSubButton, activity);
+        ViewUtils.applyClickEffect(monthSubButton, activity);
+        ViewUtils.applyClickEffect(perpetualSubButton, activity);
         pluginEmojiView = findViewById(R.id.pl_emoji);
         
         tvFeature1 = (TextView) findViewById(R.id.tv_1);
@@ -363,26 +365,26 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2
         
         bannerAdapter = new BannerImageAdapter();
         banner = (Banner) findViewById(R.id.banner);
-        banner.v(800);
-        banner.A(bannerAdapter);
-        banner.u(f_2.a);
-        banner.x(bannerTitles);
-        banner.z(3000);
-        banner.t(true);
-        banner.C(6);
-        banner.B(imageResIds);
-        banner.D(this);
-        banner.G();
-        banner.setOnPageChangeListener(new ViewPager.j() {
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+        banner.setBannerStyle(800);
+        banner.setImageLoader(bannerAdapter);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.setBannerTitles(bannerTitles);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6);
+        banner.setImages(imageResIds);
+        banner.setOnBannerListener(this);
+        banner.start();
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // This forwards the selected page to the indicator. The null check covers callbacks
             // arriving after onDestroy clears subView.
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (subView != null) {
                     subView.setPageSelected(position);
                     subView.invalidate();
@@ -438,8 +440,8 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2
         setContentView(R.layout.activity_sub2);
         this.activity = this;
         this.handler = new Handler();
-        StatsUtils.sendEvent("Sub", "Sub_1", "Open");
-        AppUtils.getConfig().logEvent("[SubActivity]");
+        AnalyticsHelper.logEvent("Sub", "Sub_1", "Open");
+        AppUtils.getConfig().addLog("[SubActivity]");
         initData();
         initView();
         initButton();
@@ -448,7 +450,7 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.banner.I();
+        this.banner.releaseBanner();
         this.banner = null;
         this.bannerAdapter = null;
         this.imageResIds = null;
@@ -537,18 +539,18 @@ public class SubActivity2 extends BaseActivity implements com.youth.banner.h.b_2
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
     }
 
     /**
      * Each slide item is a drawable resource id loaded through Glide with the application context.
      */
-    private class BannerImageAdapter extends com.youth.banner.i.a_2 {
+    private class BannerImageAdapter extends ImageLoader {
         private BannerImageAdapter() {
         }
 
         @Override
-        public void f(Context context, Object data, ImageView imageView) {
+        public void displayImage(Context context, Object data, ImageView imageView) {
             Glide.with(context.getApplicationContext()).load(data).into(imageView);
         }
     }

@@ -1,9 +1,19 @@
 package com.android.billingclient.api;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import collage.lib.common.core.service.billing.ResourceLoader;
+import common.app.lib.base.store.client.BillingConnection;
+import common.app.lib.base.store.pay.PurchaseUtil;
+import common.app.lib.base.store.pay.StickerConfig;
+import midatix.github.com.base_libs.Utils.AppUtils;
 
 /**
  * Test code only: a store that is connected, prices every product at 9.99 and takes every
@@ -31,5 +41,24 @@ public class PaidStore extends BillingClient.Store {
     @Override
     public List<String> owned(String type) {
         return owned;
+    }
+
+    // Paid, connected, prices filled.
+    public static PaidStore open(Context context) {
+        PaidStore store = new PaidStore();
+        BillingClient.store = store;
+        ResourceLoader.load(context);
+        shadowOf(Looper.getMainLooper()).idle();
+        return store;
+    }
+
+    // Back to unpaid: no connection, prices or pro.
+    public static void close() {
+        BillingClient.store = new BillingClient.Store();
+        if (BillingConnection.getClient() != null) {
+            BillingConnection.getClient().endConnection();
+        }
+        PurchaseUtil.yearPrice = PurchaseUtil.monthPrice = StickerConfig.oneTimePrice = "";
+        AppUtils.isPro = false;
     }
 }

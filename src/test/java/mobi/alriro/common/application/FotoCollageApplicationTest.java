@@ -120,8 +120,6 @@ public class FotoCollageApplicationTest {
         assertEquals("9.99", PurchaseUtil.monthPrice);
         assertEquals("9.99", StickerConfig.oneTimePrice);
         assertTrue(AppUtils.isPro);
-        AppUtils.isPro = false;
-        PurchaseUtil.yearPrice = PurchaseUtil.monthPrice = StickerConfig.oneTimePrice = "";
-        BillingConnection.getClient().endConnection();
+        PaidStore.close();
     }
 }

@@ -37,12 +37,38 @@ public class PurchaseManager {
         return BillingConnection.getClient() != null && BillingConnection.getClient().isReady();
     }
 
+    public interface PurchasesListener {
+        // The products bought, or null when the purchase failed or could not start.
+        void onPurchases(List<Purchase> purchases);
+    }
+
     /**
-     * Buys one product of the given type ("subs" or "inapp"); the callback hears how it ended.
+     * Buys one product of the given type ("subs" or "inapp"), records it; the callback hears how
+     * it ended.
      */
     public static void purchase(final Activity activity, String sku, String type, final PurchaseCallback callback) {
+        buy(activity, sku, type, new PurchasesListener() {
+            @Override
+            public void onPurchases(List<Purchase> purchases) {
+                if (purchases == null) {
+                    callback.onFailed();
+                    return;
+                }
+                for (Purchase purchase : purchases) {
+                    savePurchase(purchase, activity);
+                }
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /**
+     * Prices one product of the given type, then starts the store's purchase flow for it; done
+     * hears what was bought. Nothing is recorded here.
+     */
+    public static void buy(final Activity activity, String sku, String type, final PurchasesListener done) {
         if (!ready()) {
-            callback.onFailed();
+            done.onPurchases(null);
             return;
         }
         final BillingClient client = BillingConnection.getClient();
@@ -51,21 +77,15 @@ public class PurchaseManager {
             @Override
             public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> details) {
                 if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || details.isEmpty()) {
-                    callback.onFailed();
+                    done.onPurchases(null);
                     return;
                 }
                 BillingConnection.setPurchaseListener(new PurchasesUpdatedListener() {
                     @Override
                     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
                         BillingConnection.setPurchaseListener(null);
-                        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
-                            for (Purchase purchase : purchases) {
-                                savePurchase(purchase, activity);
-                            }
-                            callback.onSuccess();
-                        } else {
-                            callback.onFailed();
-                        }
+                        boolean ok = result.getResponseCode() == BillingClient.BillingResponseCode.OK;
+                        done.onPurchases(ok ? purchases : null);
                     }
                 });
                 client.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details.get(0)).build());

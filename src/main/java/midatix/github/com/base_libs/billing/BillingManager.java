@@ -1,0 +1,67 @@
+package midatix.github.com.base_libs.billing;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.util.List;
+
+import common.app.lib.base.store.client.BillingConnection;
+import common.app.lib.base.store.pay.PurchaseManager;
+import tools.log.core.Logger;
+
+/**
+ * Buying for a screen over the app's one store connection: the screen's BillingListener hears
+ * what it bought.
+ */
+public class BillingManager {
+    private static final BillingManager instance = new BillingManager();
+    private Activity owner;
+    private BillingListener listener;
+
+    public static BillingManager getInstance() {
+        return instance;
+    }
+
+    // The listener that hears the purchases from now on, and the screen it belongs to.
+    public BillingManager setListener(Activity activity, BillingListener listener) {
+        this.owner = activity;
+        this.listener = listener;
+        return this;
+    }
+
+    // Opens the connection if the app's start could not.
+    public BillingManager init(Context context) {
+        BillingConnection.connect(context, new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+        return this;
+    }
+
+    public void subscribe(Activity activity, String sku) {
+        buy(activity, sku, BillingClient.SkuType.SUBS);
+    }
+
+    public void purchase(Activity activity, String sku) {
+        buy(activity, sku, BillingClient.SkuType.INAPP);
+    }
+
+    private void buy(final Activity activity, final String sku, String type) {
+        PurchaseManager.buy(activity, sku, type, new PurchaseManager.PurchasesListener() {
+            @Override
+            public void onPurchases(List<Purchase> purchases) {
+                if (purchases == null) {
+                    Logger.log("[Billing] not bought: " + sku);
+                    return;
+                }
+                for (Purchase purchase : purchases) {
+                    listener.onPurchaseSuccess(purchase, activity == owner);
+                }
+            }
+        });
+    }
+}
