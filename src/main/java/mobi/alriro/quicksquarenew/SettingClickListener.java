@@ -3,7 +3,7 @@ package mobi.alriro.quicksquarenew;
 import android.content.Intent;
 import android.view.View;
 
-import com.example.module_setting.SettingActivity;
+import mobi.alriro.quicksquarenew.activity.SetingActivity;
 
 /**
  * The home screen finishes after starting settings, so it is not left beneath it.
@@ -15,7 +15,7 @@ class SettingClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(target, SettingActivity.class);
+        Intent intent = new Intent(target, SetingActivity.class);
         target.startActivity(intent);
         target.finish();
     }

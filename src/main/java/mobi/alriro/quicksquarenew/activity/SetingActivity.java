@@ -9,18 +9,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import mobi.alriro.lib.activity.FragmentActivityTemplate;
+import midatix.github.com.base_libs.Utils.PreferenceUtils;
+import midatix.github.com.base_libs.activity.ads.BaseActivity;
+import mobi.alriro.common.activity.WebViewActivity;
+import mobi.alriro.common.application.FotoCollageApplication;
+import mobi.alriro.lib.otherapp.OtherApp;
 import mobi.alriro.lib.rate.pop.AppRate;
-import mobi.alriro.lib.share.ShareOtherApp;
-import mobi.alriro.lib.sysutillib.PreferencesUtil;
 import mobi.alriro.quicksquarenew.R;
-import mobi.alriro.quicksquarenew.application.QuickSquareNewApplication;
+import mobi.alriro.quicksquarenew.share.OtherAppPackages;
 
 /**
  * Settings screen with social links, rating, mail contacts, legal page, a hashtag toggle and the
  * version name.
  */
-public class SetingActivity extends FragmentActivityTemplate {
+public class SetingActivity extends BaseActivity {
 
     private TextView versionText;
     private View btnHashtag;
@@ -43,7 +45,7 @@ public class SetingActivity extends FragmentActivityTemplate {
                 // Targets the Instagram app with setPackage; if it cannot handle the URL,
                 // startActivity throws and the catch opens the same URL without a package, which
                 // any browser can take.
-                boolean isInstall=ShareOtherApp.isInstagramInstall(SetingActivity.this);
+                boolean isInstall=OtherApp.isInstalled(SetingActivity.this, OtherAppPackages.instagramPackage);
                 if(isInstall){
                     try{
                         Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://instagram.com/_u/sample_account"));
@@ -66,7 +68,7 @@ public class SetingActivity extends FragmentActivityTemplate {
             public void onClick(View v) {
                 // Same pattern for the Facebook app: package-targeted first, plain VIEW intent as
                 // fallback or when not installed.
-                boolean isInstall= ShareOtherApp.isFacebookInstall(SetingActivity.this);
+                boolean isInstall= OtherApp.isInstalled(SetingActivity.this, OtherAppPackages.facebookPackage);
                 if(isInstall){
                     try{
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -114,7 +116,9 @@ public class SetingActivity extends FragmentActivityTemplate {
         findViewById(R.id.legal).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent =new Intent(SetingActivity.this,LegalActivity.class);
+                Intent intent =new Intent(SetingActivity.this,WebViewActivity.class);
+                intent.putExtra("web_url", "https://www.privacy-site.example/privacypolicy.html");
+                intent.putExtra("title_name", getString(R.string.privacy_polic));
                 startActivity(intent);
             }
         });
@@ -126,19 +130,19 @@ public class SetingActivity extends FragmentActivityTemplate {
             public void onClick(View v) {
                 // The toggle is stored as "y" or "n" under sysconfig/hashtag; a missing value
                 // counts as "y", so the first tap turns it off.
-                String sv=PreferencesUtil.get(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG);
+                String sv=PreferenceUtils.getString(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG);
                 if (sv==null||"y".equals(sv)){
-                    PreferencesUtil.save(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG,"n");
+                    PreferenceUtils.putString(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG,"n");
                     btnHashtag.setSelected(false);
                 }else{
-                    PreferencesUtil.save(SetingActivity.this, SysConfig.SYSCONFIG_TAG, SysConfig.HASHTAG_TAG, "y");
+                    PreferenceUtils.putString(SetingActivity.this, SysConfig.SYSCONFIG_TAG, SysConfig.HASHTAG_TAG, "y");
                     btnHashtag.setSelected(true);
                 }
             }
         });
 
         versionText= (TextView) findViewById(R.id.version_text);
-        versionText.setTypeface(QuickSquareNewApplication.TextFont);
+        versionText.setTypeface(FotoCollageApplication.defaultTypeface);
         versionText.setText(getVersion());
 
         // Every id here must exist in view_setting, or the font loop throws on a null view.
@@ -154,13 +158,13 @@ public class SetingActivity extends FragmentActivityTemplate {
 
         };
         for (TextView v:textViews){
-            v.setTypeface(QuickSquareNewApplication.TextFont);
+            v.setTypeface(FotoCollageApplication.defaultTypeface);
         }
         // On open, a missing value is saved as "y" so the default of on is persisted, and the
         // button's selected state mirrors the stored value.
-        String sv=PreferencesUtil.get(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG);
+        String sv=PreferenceUtils.getString(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG);
         if (sv==null||"y".equals(sv)){
-            PreferencesUtil.save(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG,"y");
+            PreferenceUtils.putString(SetingActivity.this,SysConfig.SYSCONFIG_TAG,SysConfig.HASHTAG_TAG,"y");
             btnHashtag.setSelected(true);
         }else{
             btnHashtag.setSelected(false);
@@ -198,7 +202,7 @@ public class SetingActivity extends FragmentActivityTemplate {
             intent.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
             intent.putExtra(android.content.Intent.EXTRA_CC, ccs);
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Feedback to InSquare");
-            intent.setType("message/rfc882");
+            intent.setType("message/rfc822");
             Intent.createChooser(intent, "Choose Email Client");
             activity.startActivity(intent);
         } catch (Throwable t) {
@@ -220,7 +224,7 @@ public class SetingActivity extends FragmentActivityTemplate {
         intent.putExtra(android.content.Intent.EXTRA_CC, ccs);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Iocalization");
-        intent.setType("message/rfc882");
+        intent.setType("message/rfc822");
         Intent.createChooser(intent, "Choose Email Client");
         startActivity(intent);
     }
