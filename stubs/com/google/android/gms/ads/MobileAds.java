@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
     private static InitializationStatus status;
@@ -24,5 +25,9 @@ public class MobileAds {
                 listener.onInitializationComplete(status);
             }
         });
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
     }
 }

@@ -34,4 +34,19 @@ public class StickerManager {
         banners = AppUtils.parseJson(json.toString(), new TypeToken<List<NewBannerBean>>() {
         }.getType());
     }
+
+    // Adds the packs of an online list, in the asset's form, that the list does not hold yet.
+    public static void addOnline(String json) {
+        List<NewBannerBean> online = AppUtils.parseJson(json, new TypeToken<List<NewBannerBean>>() {
+        }.getType());
+        for (NewBannerBean bean : online == null ? new ArrayList<NewBannerBean>() : online) {
+            boolean known = false;
+            for (NewBannerBean pack : banners) {
+                known |= pack.getIcon().equals(bean.getIcon());
+            }
+            if (!known) {
+                banners.add(bean);
+            }
+        }
+    }
 }

@@ -18,20 +18,19 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import midatix.github.com.base_libs.AppResources;
 import midatix.github.com.base_libs.BannerAdapter;
-import midatix.github.com.base_libs.Utils.AppConfig;
+import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StringUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import midatix.github.com.base_libs.download.DownloadListener;
 import midatix.github.com.base_libs.download.DownloadManager;
-import midatix.github.com.base_libs.helper.BannerHelper;
-import midatix.github.com.base_libs.state.StickerState;
+import midatix.github.com.base_libs.banner.BannerHelper;
 import midatix.github.com.base_libs.view.RCRelativeLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.logging.core.DebugLog;
+import mobi.alriro.quicksquarenew.R;
+import tools.log.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,14 +70,14 @@ public class BannerLayoutActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && resultCode == 1002) {
-            DebugLog.log("ad ");
+            Logger.log("ad ");
             BannerHelper.unlock(banner);
             refreshButtons(true);
         } else if (requestCode == subRequestCode && resultCode == subResultCode) {
-            DebugLog.log("订阅");
-            StickerState.isPro = true;
-            StickerState.needRefresh = true;
-            StickerState.proRefresh = true;
+            Logger.log("订阅");
+            AppUtils.isPro = true;
+            ActivityState.needRefresh = true;
+            ActivityState.paySuccess = true;
             refreshButtons(true);
         }
     }
@@ -86,14 +85,14 @@ public class BannerLayoutActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.layout.activity_banner_layout);
+        setContentView(R.layout.activity_banner_layout);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(0xffffffff);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setNavigationBarColor(0xff000000);
         }
-        AppConfig.getInstance().logPage("[BannerLayoutActivity]");
+        AppUtils.getConfig().addLog("[BannerLayoutActivity]");
         context = this;
         Intent intent = getIntent();
         banner = (NewBannerBean) intent.getSerializableExtra("list");
@@ -104,17 +103,17 @@ public class BannerLayoutActivity extends Activity {
             finish();
             return;
         }
-        DebugLog.log("banner " + banner.getIcon() + "," + banner.getGroup());
+        Logger.log("banner " + banner.getIcon() + "," + banner.getGroup());
         bindViews();
         loadItemLists();
         setupRecycler();
-        bottomSheet = BottomSheetBehavior.from((RCRelativeLayout) findViewById(AppResources.id.rc_layout));
-        bottomSheet.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet = BottomSheetBehavior.from((RCRelativeLayout) findViewById(R.id.rc_layout));
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottom, int state) {
                 if (state == 4 || state == 5) {
                     coverView.setVisibility(View.GONE);
-                    finish();
+                    finishWithResult();
                 }
             }
 
@@ -146,7 +145,7 @@ public class BannerLayoutActivity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     firstResume = false;
                 }
             }, 100);
@@ -155,7 +154,7 @@ public class BannerLayoutActivity extends Activity {
 
     private void setupRecycler() {
         progressLayout.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) findViewById(AppResources.id.rcy);
+        recyclerView = (RecyclerView) findViewById(R.id.rcy);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BannerAdapter(this, savedList, onlineList, banner.getColor());
@@ -172,43 +171,43 @@ public class BannerLayoutActivity extends Activity {
     }
 
     private void bindViews() {
-        backButton = findViewById(AppResources.id.banner_back);
-        buyButton = (RelativeLayout) findViewById(AppResources.id.bt);
-        downloadLayout = (LinearLayout) findViewById(AppResources.id.ll_down);
-        doneLayout = (LinearLayout) findViewById(AppResources.id.ll_done);
-        buttonName = (TextView) findViewById(AppResources.id.btn_name);
-        buttonName.setTypeface(AppConfig.defaultTypeface);
-        buttonIcon = (ImageView) findViewById(AppResources.id.btn_icon);
-        proButton = findViewById(AppResources.id.bt_pro);
-        coverView = findViewById(AppResources.id.cover);
-        progressLayout = (RelativeLayout) findViewById(AppResources.id.rl_progress);
-        progressView = findViewById(AppResources.id.progress);
-        noNetworkView = findViewById(AppResources.id.nonetwork);
-        proLongButton = findViewById(AppResources.id.bt_pro_long);
+        backButton = findViewById(R.id.banner_back);
+        buyButton = (RelativeLayout) findViewById(R.id.bt);
+        downloadLayout = (LinearLayout) findViewById(R.id.ll_down);
+        doneLayout = (LinearLayout) findViewById(R.id.ll_done);
+        buttonName = (TextView) findViewById(R.id.btn_name);
+        buttonName.setTypeface(AppUtils.primaryTypeface);
+        buttonIcon = (ImageView) findViewById(R.id.btn_icon);
+        proButton = findViewById(R.id.bt_pro);
+        coverView = findViewById(R.id.cover);
+        progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
+        progressView = findViewById(R.id.progress);
+        noNetworkView = findViewById(R.id.nonetwork);
+        proLongButton = findViewById(R.id.bt_pro_long);
 
-        ViewUtils.setupProButton(proLongButton, context);
-        TextView name = (TextView) findViewById(AppResources.id.pro_name);
-        name.setTypeface(AppConfig.titleTypeface);
-        if (AppConfig.appName.equals("CollageMaker")) {
+        ViewUtils.applyClickEffect(proLongButton, context);
+        TextView name = (TextView) findViewById(R.id.pro_name);
+        name.setTypeface(AppUtils.titleTypeface);
+        if (AppUtils.appName.equals("CollageMaker")) {
             name.setText("YouCollage Pro");
-        } else if (AppConfig.appName.equals("PhotoEditor")) {
+        } else if (AppUtils.appName.equals("PhotoEditor")) {
             name.setText("PhotoEditor Pro");
-        } else if (AppConfig.appName.equals("InSquare")) {
+        } else if (AppUtils.appName.equals("InSquare")) {
             name.setText("InSquare Pro");
         } else {
             name.setText("FotoCollage Pro");
         }
 
 
-        ((TextView) findViewById(AppResources.id.number)).setText(banner.getNumber() + " " + getResources().getString(AppResources.string.bottom_5sticker));
-        ((TextView) findViewById(AppResources.id.number)).setTypeface(AppConfig.defaultTypeface);
-        ((TextView) findViewById(AppResources.id.size)).setText(getResources().getString(AppResources.string.pattern_size) + ": " + banner.getSize());
-        ((TextView) findViewById(AppResources.id.size)).setTypeface(AppConfig.defaultTypeface);
-        ((TextView) findViewById(AppResources.id.title_name)).setTypeface(AppConfig.defaultTypeface);
-        ((TextView) findViewById(AppResources.id.title_name)).setText(banner.getItemName());
-        ViewUtils.setupButton(backButton, backButton);
-        ViewUtils.setupButton(buyButton, this);
-        ViewUtils.setupProButton(proButton, this);
+        ((TextView) findViewById(R.id.number)).setText(banner.getNumber() + " " + getResources().getString(R.string.bottom_5sticker));
+        ((TextView) findViewById(R.id.number)).setTypeface(AppUtils.primaryTypeface);
+        ((TextView) findViewById(R.id.size)).setText(getResources().getString(R.string.pattern_size) + ": " + banner.getSize());
+        ((TextView) findViewById(R.id.size)).setTypeface(AppUtils.primaryTypeface);
+        ((TextView) findViewById(R.id.title_name)).setTypeface(AppUtils.primaryTypeface);
+        ((TextView) findViewById(R.id.title_name)).setText(banner.getItemName());
+        ViewUtils.applyClickEffect(backButton, this);
+        ViewUtils.applyClickEffect(buyButton, this);
+        ViewUtils.applyClickEffect(proButton, this);
         refreshButtons(false);
     }
 
@@ -240,7 +239,7 @@ public class BannerLayoutActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheet.b(4);
+                bottomSheet.setState(4);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -252,13 +251,13 @@ public class BannerLayoutActivity extends Activity {
         proButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppConfig.appName.equals("FotoCollage")) {
-                    if (AppConfig.isHolidaySale()) {
+                if (AppUtils.appName.equals("FotoCollage")) {
+                    if (AppUtils.isInRemoteTimeWindow()) {
                         ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.BuyProHolidayActivity")), subRequestCode);
                     } else {
                         ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.BuyProActivity")), subRequestCode);
                     }
-                } else if (AppConfig.appName.equals("CollageMaker")) {
+                } else if (AppUtils.appName.equals("CollageMaker")) {
                     ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.SubActivity")), subRequestCode);
                     ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
@@ -270,13 +269,13 @@ public class BannerLayoutActivity extends Activity {
         proLongButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppConfig.appName.equals("FotoCollage")) {
-                    if (AppConfig.isHolidaySale()) {
+                if (AppUtils.appName.equals("FotoCollage")) {
+                    if (AppUtils.isInRemoteTimeWindow()) {
                         ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.BuyProHolidayActivity")), subRequestCode);
                     } else {
                         ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.BuyProActivity")), subRequestCode);
                     }
-                } else if (AppConfig.appName.equals("CollageMaker")) {
+                } else if (AppUtils.appName.equals("CollageMaker")) {
                     ((Activity) context).startActivityForResult(new Intent((Activity) context, loadClass("com.example.module_sub.SubActivity")), subRequestCode);
                     ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else {
@@ -317,18 +316,18 @@ public class BannerLayoutActivity extends Activity {
         proButton.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.VISIBLE);
         buttonIcon.setVisibility(View.VISIBLE);
-        buttonIcon.setImageResource(AppResources.drawable.btn_ok);
-        buttonName.setText(getResources().getString(AppResources.string.use));
-        buyButton.setBackgroundResource(AppResources.drawable.homepricebc_done);
+        buttonIcon.setImageResource(R.drawable.btn_ok);
+        buttonName.setText(getResources().getString(R.string.use));
+        buyButton.setBackgroundResource(R.drawable.homepricebc_done);
         usable = true;
         if (isChoose) {
             refresh = true;
-            StickerState.needRefresh = true;
-            StickerState.downloadRefresh = true;
+            ActivityState.needRefresh = true;
+            ActivityState.bannersChanged = true;
             if (banner.getGroup().equals("sticker")) {
-                BannerHelper.addToStickerList(AppConfig.appContext, banner);
+                BannerHelper.addToStickerList(AppUtils.applicationContext, banner);
             } else if (banner.getGroup().equals("brush_sticker")) {
-                BannerHelper.addToStickerList(AppConfig.appContext, banner);
+                BannerHelper.addToStickerList(AppUtils.applicationContext, banner);
             } else if (banner.getGroup().equals("bg")) {
                 if (DownloadManager.listUpdateTarget != null) {
                     listUpdater = (ListUpdater) DownloadManager.listUpdateTarget;
@@ -347,8 +346,8 @@ public class BannerLayoutActivity extends Activity {
         proLongButton.setVisibility(View.GONE);
         proButton.setVisibility(View.GONE);
         buttonIcon.setVisibility(View.VISIBLE);
-        buttonIcon.setImageResource(AppResources.drawable.btn_down);
-        buttonName.setText(getResources().getString(AppResources.string.ad_messenge_top));
+        buttonIcon.setImageResource(R.drawable.btn_down);
+        buttonName.setText(getResources().getString(R.string.ad_messenge_top));
         downloadable = true;
     }
 
@@ -356,16 +355,16 @@ public class BannerLayoutActivity extends Activity {
         proLongButton.setVisibility(View.GONE);
         proButton.setVisibility(View.VISIBLE);
         buttonIcon.setVisibility(View.VISIBLE);
-        buttonIcon.setImageResource(AppResources.drawable.btn_unlock);
-        buttonName.setText(getResources().getString(AppResources.string.ad_messenge_top));
+        buttonIcon.setImageResource(R.drawable.btn_unlock);
+        buttonName.setText(getResources().getString(R.string.ad_messenge_top));
         unlockable = true;
     }
 
     private void finishAfterUse() {
-        StickerState.itemUsed = true;
+        ActivityState.purchaseFlag = true;
         if (banner.getGroup().equals("sticker") || banner.getGroup().equals("brush_sticker")) {
-            StickerState.stickerUsed = true;
-            StickerState.usedBanner = banner;
+            ActivityState.downloadSuccess = true;
+            ActivityState.downloadedBanner = banner;
             finish();
         } else if (banner.getGroup().equals("bg")) {
             finish();
@@ -381,9 +380,9 @@ public class BannerLayoutActivity extends Activity {
 
 
                 if (!DownloadManager.networkConnected && !DownloadManager.wifiConnected) {
-                    Toast.makeText(BannerLayoutActivity.this, AppResources.string.check_net, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(BannerLayoutActivity.this, R.string.check_net, Toast.LENGTH_SHORT).show();
                 } else {
-                    DebugLog.log("广告：" + banner.getAdKey());
+                    Logger.log("广告：" + banner.getAdKey());
                     Intent intent = new Intent(BannerLayoutActivity.this, loadClass("mobi.alriro.newsticker.activity.RewardedActivity"));
                     intent.putExtra("shopkey", banner.getIcon().toUpperCase());
                     intent.putExtra("shopvalue", banner.getAdValue());
@@ -442,7 +441,7 @@ public class BannerLayoutActivity extends Activity {
 
     private void downloadItem() {
         if (!DownloadManager.wifiConnected && !DownloadManager.networkConnected) {
-            Toast.makeText(this, AppResources.string.check_net, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.check_net, Toast.LENGTH_SHORT).show();
         } else {
             downloader = DownloadManager.getInstance(this);
             DownloadManager manager = downloader.setListener(
@@ -496,7 +495,7 @@ public class BannerLayoutActivity extends Activity {
 
                         @Override
                         public void onDownloadError() {
-                            Toast.makeText(BannerLayoutActivity.this, AppResources.string.check_net, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BannerLayoutActivity.this, R.string.check_net, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

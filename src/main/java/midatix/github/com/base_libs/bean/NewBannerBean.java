@@ -18,6 +18,8 @@ public class NewBannerBean implements Serializable {
     private String adValue;
     private boolean local;
     private boolean online;
+    // Only for pro users.
+    private boolean pro;
     private List<String> sampleSave = new ArrayList<>();
     private List<String> sampleOnline = new ArrayList<>();
     private List<String> effectSave = new ArrayList<>();
@@ -61,6 +63,10 @@ public class NewBannerBean implements Serializable {
 
     public boolean isOnline() {
         return online;
+    }
+
+    public boolean isPro() {
+        return pro;
     }
 
     public void setOnline(boolean online) {

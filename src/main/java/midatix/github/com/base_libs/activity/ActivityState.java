@@ -1,0 +1,20 @@
+package midatix.github.com.base_libs.activity;
+
+import midatix.github.com.base_libs.bean.NewBannerBean;
+
+/**
+ * Flags that the pack sheet and the sort screen leave for the sticker picker, read when it
+ * resumes.
+ */
+public class ActivityState {
+    // The picker refreshes its tabs; bannersChanged: it reloads the pack list first.
+    public static boolean needRefresh;
+    public static boolean bannersChanged;
+    // A pack was chosen in its sheet; for a sticker pack downloadSuccess is set too and the picker
+    // jumps to downloadedBanner.
+    public static boolean purchaseFlag;
+    public static boolean downloadSuccess;
+    public static NewBannerBean downloadedBanner;
+    // Pro was bought from a pack sheet.
+    public static boolean paySuccess;
+}

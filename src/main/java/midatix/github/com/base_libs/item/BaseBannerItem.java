@@ -1,0 +1,7 @@
+package midatix.github.com.base_libs.item;
+
+/**
+ * One entry of the sticker picker's pack list.
+ */
+public abstract class BaseBannerItem {
+}
