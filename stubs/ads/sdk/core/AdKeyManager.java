@@ -8,6 +8,18 @@ public class AdKeyManager {
     public static boolean adsEnabled = true;
     private static int adId;
     private static String keyData;
+    private static final AdKeyManager instance = new AdKeyManager();
+
+    public static AdKeyManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * The key of the named ad place, taken from the key data; none here, as no key data arrives.
+     */
+    public String getAdKey(String name) {
+        return null;
+    }
 
     public static String getKeyData() {
         return keyData;

@@ -6,7 +6,7 @@ import ads.sdk.core.AdKeyManager;
 import ads.sdk.core.display.insert.InsertAd;
 import ads.sdk.core.listener.InsertAdListener;
 import midatix.github.com.base_libs.Utils.AppUtils;
-import debug.log.core.Logger;
+import tools.log.core.Logger;
 
 /**
  * Repeat taps inside the debounce window are dropped. Each accepted tap builds a new InsertAd and

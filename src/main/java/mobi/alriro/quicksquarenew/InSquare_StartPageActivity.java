@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.PrefUtils;
+import midatix.github.com.base_libs.Utils.PreferenceUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.activity.ads.BaseActivity;
 
@@ -34,9 +34,9 @@ public class InSquare_StartPageActivity extends BaseActivity {
             return;
         }
         // MERGE_PATTERN is written as true only while the stored preference is still false.
-        boolean d = (boolean) PrefUtils.get(AppUtils.applicationContext,PrefUtils.prefFileName,PrefUtils.prefKey,false);
+        boolean d = (boolean) PreferenceUtils.get(AppUtils.applicationContext,PreferenceUtils.prefFileName,PreferenceUtils.prefKey,false);
         if(!d){
-            PrefUtils.put(AppUtils.applicationContext,"MERGE_PATTERN","MERGE_PATTERN",true);
+            PreferenceUtils.put(AppUtils.applicationContext,"MERGE_PATTERN","MERGE_PATTERN",true);
         }
         ImageView img_logo=(ImageView)findViewById(R.id.start_icon);
         Glide.with(this).load(R.drawable.start_logo).into(img_logo);

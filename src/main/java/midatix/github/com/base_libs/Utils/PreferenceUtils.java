@@ -7,6 +7,9 @@ import android.content.SharedPreferences;
  * Values in named preference files. get returns the stored value in the type of the default.
  */
 public class PreferenceUtils {
+    // The file and key of the pattern flag that the splash reads and writes.
+    public static final String prefFileName = "MERGE_PATTERN";
+    public static final String prefKey = "MERGE_PATTERN";
 
     private static SharedPreferences prefs(Context context, String file) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE);
