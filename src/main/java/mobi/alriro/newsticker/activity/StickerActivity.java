@@ -25,22 +25,25 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import midatix.github.com.base_libs.Utils.AppConfig;
-import midatix.github.com.base_libs.Utils.SpUtils;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.PreferenceUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.activity.ActivityUtils;
-import midatix.github.com.base_libs.activity.AppState;
-import midatix.github.com.base_libs.activity.BaseActivity;
-import midatix.github.com.base_libs.common.DownloadManager;
+import midatix.github.com.base_libs.Utils.screen.NotchUtils;
+import midatix.github.com.base_libs.activity.ActivityState;
+import midatix.github.com.base_libs.activity.ads.BaseActivity;
+import midatix.github.com.base_libs.download.DownloadManager;
 import midatix.github.com.base_libs.common.ViewUpdater;
-import midatix.github.com.base_libs.billing.GoogleBillingUtil;
+import midatix.github.com.base_libs.billing.BillingListener;
+import midatix.github.com.base_libs.billing.BillingManager;
 import midatix.github.com.base_libs.newsticker_view.NoScrollViewPager;
 import midatix.github.com.base_libs.sticker.StickerRes;
 import midatix.github.com.base_libs.sticker.StickerTabType;
 
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.util.log.Logger;
+import common.app.lib.base.store.pay.PurchaseManager;
+import tools.log.core.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +58,7 @@ import mobi.alriro.newsticker.activity.fragment.FragmentProduct;
 import mobi.alriro.newsticker.fragment.HistoryFragment;
 import mobi.alriro.newsticker.fragment.OnlineFragment;
 import mobi.alriro.newsticker.fragment.StickerSelectListener;
-import mobi.alriro.newsticker.data.StickerData;
+import mobi.alriro.newsticker.data.StickerSelection;
 
 public class StickerActivity extends BaseActivity implements ViewUpdater, StickerSelectListener{
     private ImageView background;
@@ -78,7 +81,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
     private Bitmap bitmap;
     public static String whitchday;
     private RelativeLayout guide;
-    private GoogleBillingUtil googleBillingUtil;
+    private BillingManager googleBillingUtil;
 
     @Override
     public void updateView() {
@@ -106,27 +109,27 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_layout);
-        if (ActivityUtils.isImmersiveMode(this)) {
-            StatusBarUtils.setStatusBar(this, false,true);
+        if (NotchUtils.hasNotch(this)) {
+            StatusBarUtils.setTransparentStatusBar(this, false,true);
             findViewById(R.id.stick_title_view).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
         context = this;
         // The flag defaults to true, so the guide shows until the user first taps it away, which
         // stores false.
-        boolean key=(Boolean) (SpUtils.get(this, "guide", "sticker_guide", true));
+        boolean key=(Boolean) (PreferenceUtils.get(this, "guide", "sticker_guide", true));
         guide = findViewById(R.id.guide);
         // Both branches show and dismiss the guide the same way; only the image differs, animated
         // or a fixed drawable.
-        if(AppConfig.animationEnabled){
+        if(AppUtils.animationEnabled){
             if(key){
                 guide.setVisibility(View.VISIBLE);
                 ImageView gif= (ImageView) findViewById(R.id.img_guide);
-                AppConfig.playGuideAnimation(guide,gif,R.drawable.stick_animations);
+                AppUtils.playGuideAnimation(guide,gif,R.drawable.stick_animations);
                 guide.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         guide.setVisibility(View.GONE);
-                        SpUtils.put(StickerActivity.this, "guide", "sticker_guide", false);
+                        PreferenceUtils.put(StickerActivity.this, "guide", "sticker_guide", false);
                     }
                 });
             }
@@ -139,7 +142,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                     @Override
                     public void onClick(View v) {
                         guide.setVisibility(View.GONE);
-                        SpUtils.put(StickerActivity.this, "guide", "sticker_guide", false);
+                        PreferenceUtils.put(StickerActivity.this, "guide", "sticker_guide", false);
                     }
                 });
             }
@@ -155,9 +158,10 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                         Logger.log("resMap:"+resMap.size());
 
                         // Copies are needed because onDestroy clears the static nameList and
-                        // resMap; StickerData keeps the selection after this activity is gone.
-                        StickerData.nameList =new ArrayList<>(nameList);
-                        StickerData.resMap = new HashMap<>(resMap);
+                        // resMap; StickerSelection keeps the selection after this activity is gone.
+                        StickerSelection.stickerNames =new ArrayList<>(nameList);
+                        StickerSelection.stickerItems = new HashMap<>(resMap);
+                        HistoryFragment.addHistory(StickerActivity.this, nameList);
                         StickerActivity.this.finish();
                     }
                 },300);
@@ -175,7 +179,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
         // starts at 2.
         mypager.setCurrentItem(pagerpos);
         View btn_back=findViewById(R.id.btn_back_sticker);
-        ViewUtils.applyTouchEffect(btn_back,this);
+        ViewUtils.applyClickEffect(btn_back,this);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,6 +191,14 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                 StickerActivity.this.finish();
             }
         });
+        googleBillingUtil = BillingManager.getInstance().setListener(this, new BillingListener() {
+            @Override
+            public boolean onPurchaseSuccess(Purchase purchase, boolean isSelf) {
+                PurchaseManager.savePurchase(purchase, StickerActivity.this);
+                updateView();
+                return false;
+            }
+        }).init(this);
     }
 
     @Override
@@ -194,18 +206,19 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
         super.onResume();
         // After a successful purchase in the shop, the user is brought back to the StickerForNew
         // page.
-        if(AppState.returnFromShop && AppState.paySuccess){
+        if(ActivityState.returnFromShop && ActivityState.paySuccess){
             if(mypager != null) {
                 mypager.setCurrentItem(2);
             }
         }
+        ActivityState.returnFromShop = ActivityState.paySuccess = false;
     }
 
     //初始化viewpager
     private void initpager() {
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         mypager.setAdapter(pagerAdapter);
-        mypager.a(new ViewPager.OnPageChangeListener() {
+        mypager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -231,7 +244,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
             @Override
             public void itemClick(View view, int pos) {
                 // Positions 0 to 2 map straight to pager pages. Any other position is the pro
-                // entry, which is not a page: it turns the pro badge off for good in SpUtils,
+                // entry, which is not a page: it turns the pro badge off for good in the preferences,
                 // redraws item 3 and opens the pro page.
                 if (pos == 0) {
                     pagerpos=0;
@@ -239,11 +252,11 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                 } else if(pos == 1){
                     pagerpos = 1;
                     mypager.setCurrentItem(1);
-                    // Online data is refreshed only when a network is up and AppConfig asks for
+                    // Online data is refreshed only when a network is up and AppUtils asks for
                     // it; without a network the no-network view appears only if the online folder
                     // holds no downloaded files.
                     if(DownloadManager.wifiConnected || DownloadManager.mobileConnected){
-                        if(AppConfig.onlineNeedUpdate){
+                        if(AppUtils.onlineNeedUpdate){
                             Logger.log("更新数据");
                             onlineFragment.refreshData();
                         }
@@ -257,10 +270,10 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                     pagerpos=2;
                     mypager.setCurrentItem(2);
                 }else{
-                    SpUtils.put(StickerActivity.context,"Show_Pro","ShowStickerPro",false);
-                    AppConfig.showStickerPro=false;
+                    PreferenceUtils.put(StickerActivity.context,"Show_Pro","ShowStickerPro",false);
+                    AppUtils.showStickerPro=false;
                     adapter.notifyItemChanged(3);
-                    AppConfig.openProPage(StickerActivity.this,1);
+                    AppUtils.openPurchasePage(StickerActivity.this);
                 }
             }
         });
@@ -299,7 +312,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
             historyFragment.listener = null;
         }
         if(googleBillingUtil != null){
-            googleBillingUtil.endConnection();
+            googleBillingUtil.setListener(null, null);
         }
         stickerForNew = null;
         onlineFragment = null;
@@ -338,7 +351,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
         if(googleBillingUtil.isReady()){
             googleBillingUtil.purchase(this,name);
         }else{
-            googleBillingUtil.startConnection(this);
+            googleBillingUtil.init(this);
             Toast.makeText(this,R.string.forgoogleerrortoast,Toast.LENGTH_SHORT).show();
         }
     }
@@ -450,7 +463,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so i1-1 is 0 to 6 and the single
         // "0" prefix always gives two digits; Wednesday (4) gives "stickers/week/03.png".
         whitchday="stickers/week/0"+(i1-1)+".png";
-        paint.setTypeface(AppConfig.typeface);
+        paint.setTypeface(AppUtils.primaryTypeface);
         paint.setColor(Color.parseColor("#fff22d5b"));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(120);

@@ -12,17 +12,16 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import midatix.github.com.base_libs.Utils.AppConfig;
+import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
 import midatix.github.com.base_libs.activity.ActivityState;
 import midatix.github.com.base_libs.activity.BrushBannerHelper;
 import midatix.github.com.base_libs.banner.BannerHelper;
-import midatix.github.com.base_libs.billing.StickerState;
 import midatix.github.com.base_libs.item.BannerItem;
 import midatix.github.com.base_libs.item.BaseBannerItem;
 import midatix.github.com.base_libs.newsticker_view.tablayout.SlidingTabLayout;
 
-import com.debug.log.DebugLog;
+import tools.log.core.Logger;
 import com.example.module_sub.BuyProActivity;
 
 import java.util.ArrayList;
@@ -32,8 +31,8 @@ import java.util.List;
 import mobi.alriro.newsticker.R;
 import mobi.alriro.newsticker.activity.StickerActivity.StickerType;
 import mobi.alriro.newsticker.activity.adapter.StickerNewPagerAdapter;
-import mobi.alriro.newsticker.cache.StickerCache;
-import mobi.alriro.newsticker.listener.ItemClickListener;
+import mobi.alriro.newsticker.data.StickerSelection;
+import mobi.alriro.newsticker.fragment.StickerSelectListener;
 import mobi.alriro.newsticker.listener.StickerListeners;
 
 /**
@@ -67,7 +66,7 @@ public class StickerForNew extends Fragment {
     private StickerActivity.StickerType type;
     private com.google.android.gms.ads.reward.RewardedVideoAd mRewardedVideoAd;
 
-    public ItemClickListener click;
+    public StickerSelectListener click;
     private BrushListener brushListener;
 
     /**
@@ -94,9 +93,9 @@ public class StickerForNew extends Fragment {
      */
     public static ArrayList<boolean[]> getClickFlag() {
         if (clickFlag == null) {
-            clickFlag = new ArrayList<>(BannerHelper.getBanners(AppConfig.context).size() + 1);
-            DebugLog.log(clickFlag.size());
-            for (int i = 0; i < BannerHelper.getBanners(AppConfig.context).size() + 1; i++) {
+            clickFlag = new ArrayList<>(BannerHelper.getBanners(AppUtils.applicationContext).size() + 1);
+            Logger.log(clickFlag.size());
+            for (int i = 0; i < BannerHelper.getBanners(AppUtils.applicationContext).size() + 1; i++) {
                 if (i<5){
                     clickFlag.add(i, new boolean[200]);
                 }else {
@@ -108,7 +107,7 @@ public class StickerForNew extends Fragment {
         return clickFlag;
     }
 
-    public void setItemClick(ItemClickListener i) {
+    public void setItemClick(StickerSelectListener i) {
         click = i;
     }
 
@@ -146,7 +145,7 @@ public class StickerForNew extends Fragment {
 
     private void init(View view) {
         final View img_back = view.findViewById(R.id.btn_back_sticker);
-        ViewUtils.setupButton(img_back, AppConfig.context);
+        ViewUtils.applyClickEffect(img_back, AppUtils.applicationContext);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +153,7 @@ public class StickerForNew extends Fragment {
             }
         });
         img_order = view.findViewById(R.id.img_order);
-        ViewUtils.setupClickEffect(img_order);
+        ViewUtils.applyClickEffect(img_order, AppUtils.applicationContext);
     }
 
     /**
@@ -176,11 +175,11 @@ public class StickerForNew extends Fragment {
 
             @Override
             public void OnClick() {
-                // The lists are copied into StickerCache before clearlist empties them. Clearing
+                // The lists are copied into StickerSelection before clearlist empties them. Clearing
                 // first would hand over empty lists.
                 if(type==StickerActivity.StickerType.BrushSticker){
-                    StickerCache.stickerNames = new ArrayList<>(StickerActivity.nameList);
-                    StickerCache.stickerResMap = new HashMap<>(StickerActivity.resMap);
+                    StickerSelection.stickerNames = new ArrayList<>(StickerActivity.nameList);
+                    StickerSelection.stickerItems = new HashMap<>(StickerActivity.resMap);
                     clearlist();
                     brushListener.addBrushSticker();
                 }else{
@@ -200,15 +199,14 @@ public class StickerForNew extends Fragment {
                 click.payforad(icon);
             }
 
-            @Override
             public void updateRcyView() {
                 if(StickerType.Sticker==type){
-                    tab_layout.a(BannerHelper.getBanners(AppConfig.context));
+                    tab_layout.updateTabs(BannerHelper.getBanners(AppUtils.applicationContext));
                 }else{
-                    tab_layout.a(BrushBannerHelper.getBanners(AppConfig.context));
+                    tab_layout.updateTabs(BrushBannerHelper.getBanners(AppUtils.applicationContext));
                 }
                 pagerAdapter.initData();
-                mypager.a(1,false);
+                mypager.setCurrentItem(1,false);
             }
         });
         pagerAdapter.setOpenPICK(new StickerListeners.OpenPickListener() {
@@ -220,7 +218,7 @@ public class StickerForNew extends Fragment {
         pagerAdapter.initData();
         mypager.setAdapter(pagerAdapter);
 
-        mypager.a(new ViewPager.f() {
+        mypager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -247,10 +245,10 @@ public class StickerForNew extends Fragment {
 
     private void initrec(View view) {
         tab_layout = (SlidingTabLayout) view.findViewById(R.id.tab_layout);
-        tab_layout.setTabLayoutClick(new SlidingTabLayout.a_2() {
+        tab_layout.setTabLayoutClick(new SlidingTabLayout.TabLayoutClick() {
             @Override
             public void startSort() {
-                DebugLog.log("启动排序");
+                Logger.log("启动排序");
                 if(StickerType.Sticker==type){
                     // The "type" extra is read by StickerSortActivity. "sticker" selects sticker
                     // banners, and any other value selects brush banners.
@@ -266,11 +264,11 @@ public class StickerForNew extends Fragment {
             }
         });
         if(StickerType.Sticker==type){
-            tab_layout.a(context, mypager, BannerHelper.getBanners(AppConfig.context));
+            tab_layout.setViewPager(context, mypager, BannerHelper.getBanners(AppUtils.applicationContext));
             // Only the Sticker type turns sorting on.
             tab_layout.setSortFlag(true);
         }else{
-            tab_layout.a(context, mypager, BrushBannerHelper.getBanners(AppConfig.context));
+            tab_layout.setViewPager(context, mypager, BrushBannerHelper.getBanners(AppUtils.applicationContext));
             tab_layout.setSortFlag(false);
         }
 
@@ -294,10 +292,10 @@ public class StickerForNew extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful purchase is handled. Any other request or result code is ignored.
-        if (requestCode == BuyProActivity.REQUEST_CODE_BUY && resultCode == BuyProActivity.RESULT_CODE_BUY_SUCCESS) {
-            DebugLog.log("订阅");
+        if (requestCode == BuyProActivity.cancelResultCode && resultCode == BuyProActivity.purchaseResultCode) {
+            Logger.log("订阅");
 
-            if (StickerState.isSubscribed(AppConfig.context)) {
+            if (AppUtils.isPro) {
 
                 pagerAdapter.subSuccess();
                 // 用户刚刚订阅成功
@@ -306,20 +304,20 @@ public class StickerForNew extends Fragment {
                     if (ActivityState.bannersChanged) {
                         // 有模版更新，重刷Banner
                         if(StickerType.Sticker==type){
-                            BannerHelper.reloadBanners(AppConfig.context);
-                            tab_layout.a(BannerHelper.getBanners(AppConfig.context));
+                            BannerHelper.reloadBanners(AppUtils.applicationContext);
+                            tab_layout.updateTabs(BannerHelper.getBanners(AppUtils.applicationContext));
                         }else{
-                            BrushBannerHelper.reloadBanners(AppConfig.context);
-                            tab_layout.a(BrushBannerHelper.getBanners(AppConfig.context));
+                            BrushBannerHelper.reloadBanners(AppUtils.applicationContext);
+                            tab_layout.updateTabs(BrushBannerHelper.getBanners(AppUtils.applicationContext));
                         }
                         pagerAdapter.initData();
                         skipItem(1);
                     } else {
                         // 无模版更新
                         if(StickerType.Sticker==type){
-                            tab_layout.a(BannerHelper.getBanners(AppConfig.context));
+                            tab_layout.updateTabs(BannerHelper.getBanners(AppUtils.applicationContext));
                         }else{
-                            tab_layout.a(BrushBannerHelper.getBanners(AppConfig.context));
+                            tab_layout.updateTabs(BrushBannerHelper.getBanners(AppUtils.applicationContext));
                         }
                         pagerAdapter.initData();
                         skipItem(1);
@@ -343,7 +341,7 @@ public class StickerForNew extends Fragment {
             // After this line, pagerAdapter is null. hidelock relies on its catch for that case.
             pagerAdapter = null;
             if (mRewardedVideoAd != null) {
-                mRewardedVideoAd.c(context);
+                mRewardedVideoAd.destroy(context);
                 mRewardedVideoAd = null;
             }
             if (popupWindow != null) {
@@ -374,11 +372,11 @@ public class StickerForNew extends Fragment {
             if (ActivityState.bannersChanged) {
                 // 有模版更新，重刷Banner
                 if(StickerType.Sticker==type){
-                    BannerHelper.reloadBanners(AppConfig.context);
-                    tab_layout.a(BannerHelper.getBanners(AppConfig.context));
+                    BannerHelper.reloadBanners(AppUtils.applicationContext);
+                    tab_layout.updateTabs(BannerHelper.getBanners(AppUtils.applicationContext));
                 }else{
-                    BrushBannerHelper.reloadBanners(AppConfig.context);
-                    tab_layout.a(BrushBannerHelper.getBanners(AppConfig.context));
+                    BrushBannerHelper.reloadBanners(AppUtils.applicationContext);
+                    tab_layout.updateTabs(BrushBannerHelper.getBanners(AppUtils.applicationContext));
                 }
                 pagerAdapter.initData();
                 // After a refresh, the view jumps to the second tab. Both branches do the same.
@@ -386,9 +384,9 @@ public class StickerForNew extends Fragment {
             } else {
                 // 无模版更新
                 if(StickerType.Sticker==type){
-                    tab_layout.a(BannerHelper.getBanners(AppConfig.context));
+                    tab_layout.updateTabs(BannerHelper.getBanners(AppUtils.applicationContext));
                 }else{
-                    tab_layout.a(BrushBannerHelper.getBanners(AppConfig.context));
+                    tab_layout.updateTabs(BrushBannerHelper.getBanners(AppUtils.applicationContext));
                 }
                 pagerAdapter.initData();
                 skipItem(1);
@@ -407,13 +405,13 @@ public class StickerForNew extends Fragment {
                 ActivityState.downloadSuccess = false;
                 List<BaseBannerItem> list;
                 if(StickerType.Sticker==type){
-                    list = BannerHelper.getBanners(AppConfig.context);
+                    list = BannerHelper.getBanners(AppUtils.applicationContext);
                 }else{
-                    list = BrushBannerHelper.getBanners(AppConfig.context);
+                    list = BrushBannerHelper.getBanners(AppUtils.applicationContext);
                 }
                 for (int i = 0; i < list.size(); i++) {
                     BannerItem item = (BannerItem) list.get(i);
-                    DebugLog.log("list:"+item.getBean());
+                    Logger.log("list:"+item.getBean());
                     if (item.getBean().getIcon().equals(ActivityState.downloadedBanner.getIcon())) {
                         skipItem(i);
                     }

@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.StringUtils;
-import midatix.github.com.base_libs.Utils.DisplayUtils;
-import midatix.github.com.base_libs.Utils.AppConfig;
-import midatix.github.com.base_libs.activity.ActivityHelper;
+import midatix.github.com.base_libs.Utils.StatusBarUtils;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.screen.NotchUtils;
 import midatix.github.com.base_libs.activity.ActivityState;
-import midatix.github.com.base_libs.activity.BaseActivity;
+import midatix.github.com.base_libs.activity.ads.BaseActivity;
 import midatix.github.com.base_libs.activity.BrushBannerHelper;
 import midatix.github.com.base_libs.banner.BannerHelper;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import midatix.github.com.base_libs.download.DownloadManager;
 import midatix.github.com.base_libs.item.BannerItem;
 
-import com.debug.log.DebugLog;
+import tools.log.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,9 +51,9 @@ public class StickerSortActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bg_sort);
-        if (ActivityHelper.needsStatusBarPadding(this)) {
+        if (NotchUtils.hasNotch(this)) {
             View view=findViewById(R.id.sort_rootview);
-            view.setPadding(0, DisplayUtils.getStatusBarHeight((Context) this),0,0);
+            view.setPadding(0, StatusBarUtils.getStatusBarHeight((Context) this),0,0);
         }
 
         // A null or unknown type falls into the brush branch below.
@@ -70,7 +70,7 @@ public class StickerSortActivity extends BaseActivity {
                         param=reList.get(i).getIcon()+","+param;
                     }
                 }
-                DebugLog.log("param "+param);
+                Logger.log("param "+param);
                 // If nothing is left to save, the click does nothing. No files are deleted and the
                 // screen stays open.
                 if(TextUtils.isEmpty(param)){
@@ -112,7 +112,7 @@ public class StickerSortActivity extends BaseActivity {
         });
 
         final TextView title = (TextView) findViewById(R.id.sort_title);
-        title.setTypeface(AppConfig.typeface);
+        title.setTypeface(AppUtils.primaryTypeface);
         title.setText(getResources().getString(R.string.sort_manage));
 
         myrec = (RecyclerView) findViewById(R.id.myrec);
@@ -123,9 +123,8 @@ public class StickerSortActivity extends BaseActivity {
 
                 NewBannerBean bean=((BannerItem) BannerHelper.getBanners(this).get(i)).getBean();
 
-               // && binds tighter than ||. So a banner is listed when it is local, or when it is
-               // not bought, not downloaded and not free.
-               if (bean.isLocal() || !BannerHelper.isBought(bean) && !BannerHelper.isDownloaded(bean) && !BannerHelper.isFree(bean)) {
+               // The packs the user holds, local or downloaded.
+               if (BannerHelper.isDownloaded(bean)) {
                     if(!bean.getIcon().equals("foto")){
                         reList.add(bean);
                     }else{
@@ -136,7 +135,7 @@ public class StickerSortActivity extends BaseActivity {
         }else{
             for (int i = 0; i < BrushBannerHelper.getBanners(this).size(); i++) {
                 NewBannerBean bean=((BannerItem)BrushBannerHelper.getBanners(this).get(i)).getBean();
-                if (bean.isLocal() || !BannerHelper.isBought(bean) && !BannerHelper.isDownloaded(bean) && !BannerHelper.isFree(bean)) {
+                if (BannerHelper.isDownloaded(bean)) {
                     if(!bean.getIcon().equals("brush_light")){
                         reList.add(bean);
                     }else{
@@ -147,9 +146,9 @@ public class StickerSortActivity extends BaseActivity {
         }
 
         for(int i=0;i<reList.size();i++){
-            DebugLog.log("reList "+reList.get(i).getIcon());
+            Logger.log("reList "+reList.get(i).getIcon());
         }
-        DebugLog.log("bean "+reList.size());
+        Logger.log("bean "+reList.size());
 
         adapter = new BannerSortAdapter(this,reList);
         LinearLayoutManager manager=new LinearLayoutManager(this,GridLayoutManager.VERTICAL,false);
@@ -244,12 +243,12 @@ public class StickerSortActivity extends BaseActivity {
             // example, moving 1 to 4 swaps (1,2), (2,3) and (3,4). This matches notifyItemMoved.
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
-                    DebugLog.log("数据交换 "+ i+","+(i+1));
+                    Logger.log("数据交换 "+ i+","+(i+1));
                     Collections.swap(reList, i, i + 1);
                 }
             } else {
                 for (int i = fromPosition; i > toPosition; i--) {
-                    DebugLog.log("数据交换 "+i+","+(i-1));
+                    Logger.log("数据交换 "+i+","+(i-1));
                     Collections.swap(reList, i, i - 1);
                 }
             }

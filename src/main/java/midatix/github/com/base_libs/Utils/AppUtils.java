@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -125,6 +126,11 @@ public class AppUtils {
     public static boolean isReady;
     public static boolean isPriorityRegion;
     public static boolean isLocked;
+    // The sticker picker: its guide animates; the online tab fetches its list again; the pro
+    // entry shows its badge (kept in the Show_Pro preferences).
+    public static boolean animationEnabled = true;
+    public static boolean onlineNeedUpdate = true;
+    public static boolean showStickerPro = true;
 
     public static int getMaxSide() {
         return maxSide;
@@ -642,6 +648,12 @@ public class AppUtils {
      */
     public static File getFilesDir() {
         return applicationContext.getFilesDir();
+    }
+
+    // Plays the guide's frame animation (an animation-list) in the view.
+    public static void playGuideAnimation(View guide, ImageView view, int resId) {
+        view.setImageResource(resId);
+        ((AnimationDrawable) view.getDrawable()).start();
     }
 
     public static void vibrateShort() {

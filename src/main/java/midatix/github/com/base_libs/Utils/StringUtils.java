@@ -3,7 +3,8 @@ package midatix.github.com.base_libs.Utils;
 import java.io.File;
 
 /**
- * Small texts the packs keep: the download records (under a key) and the sort file.
+ * Small texts the packs keep: the download records (under a key) and the sort file; and removing
+ * a pack's files.
  */
 public class StringUtils {
 
@@ -28,5 +29,16 @@ public class StringUtils {
     public static void writeFile(String text, String path) {
         new File(path).getParentFile().mkdirs();
         AppUtils.writeTextFile(path, text);
+    }
+
+    // Removes the file, or the folder with all it holds.
+    public static void deleteFile(String path) {
+        File[] children = new File(path).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child.getPath());
+            }
+        }
+        new File(path).delete();
     }
 }

@@ -31,15 +31,19 @@ public class BannerHelper {
         return banners;
     }
 
+    public static void reloadBanners(Context context) {
+        banners = packs("sticker");
+    }
+
     /**
-     * The sticker packs of the pack list. Those in the sort file come in its order, the last
+     * The packs of one group of the pack list. Those in the sort file come in its order, the last
      * first; of the others, local packs come before them all and the rest after, in list order.
      */
-    public static void reloadBanners(Context context) {
+    public static List<BaseBannerItem> packs(String group) {
         final List<String> order = Arrays.asList(StringUtils.readFile(DownloadManager.getSortFilePath()).split(","));
         List<NewBannerBean> packs = new ArrayList<>();
         for (NewBannerBean bean : StickerManager.banners) {
-            if ("sticker".equals(bean.getGroup())) {
+            if (group.equals(bean.getGroup())) {
                 packs.add(bean);
             }
         }
@@ -58,7 +62,7 @@ public class BannerHelper {
         for (NewBannerBean bean : packs) {
             items.add(new BannerItem(bean));
         }
-        banners = items;
+        return items;
     }
 
     // Neither pro only nor locked behind an ad.

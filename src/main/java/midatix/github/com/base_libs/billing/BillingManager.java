@@ -42,6 +42,10 @@ public class BillingManager {
         return this;
     }
 
+    public boolean isReady() {
+        return BillingConnection.getClient() != null && BillingConnection.getClient().isReady();
+    }
+
     public void subscribe(Activity activity, String sku) {
         buy(activity, sku, BillingClient.SkuType.SUBS);
     }

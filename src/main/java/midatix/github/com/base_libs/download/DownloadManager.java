@@ -18,6 +18,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import midatix.github.com.base_libs.Utils.PreferenceUtils;
+import midatix.github.com.base_libs.Utils.StringUtils;
 import mobi.alriro.quicksquarenew.R;
 
 /**
@@ -127,14 +128,14 @@ public class DownloadManager {
                 }
                 try {
                     unzip(zip, part);
-                    delete(dir);
+                    StringUtils.deleteFile(dir.getPath());
                     if (!part.renameTo(dir)) {
                         throw new IOException("can't move " + part);
                     }
                     report(to, 0);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    delete(part);
+                    StringUtils.deleteFile(part.getPath());
                     report(to, 1);
                 } finally {
                     zip.delete();
@@ -169,7 +170,7 @@ public class DownloadManager {
     }
 
     private static void unzip(File zip, File dir) throws IOException {
-        delete(dir);
+        StringUtils.deleteFile(dir.getPath());
         String root = dir.getCanonicalPath() + File.separator;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
@@ -194,16 +195,6 @@ public class DownloadManager {
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 
     private void progress(final DownloadListener to, final int done, final int size) {
