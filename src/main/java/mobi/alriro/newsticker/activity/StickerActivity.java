@@ -158,7 +158,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                         Logger.log("resMap:"+resMap.size());
 
                         // Copies are needed because onDestroy clears the static nameList and
-                        // resMap; StickerSelection keeps the selection after this activity is gone.
+                        // resMap; StickerData keeps the selection after this activity is gone.
                         StickerSelection.stickerNames =new ArrayList<>(nameList);
                         StickerSelection.stickerItems = new HashMap<>(resMap);
                         HistoryFragment.addHistory(StickerActivity.this, nameList);
@@ -214,6 +214,15 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
         ActivityState.returnFromShop = ActivityState.paySuccess = false;
     }
 
+    // The pro page opened from the pro entry answers here; StickerForNew refreshes its pages.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (stickerForNew != null) {
+            stickerForNew.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     //初始化viewpager
     private void initpager() {
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
@@ -244,7 +253,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
             @Override
             public void itemClick(View view, int pos) {
                 // Positions 0 to 2 map straight to pager pages. Any other position is the pro
-                // entry, which is not a page: it turns the pro badge off for good in the preferences,
+                // entry, which is not a page: it turns the pro badge off for good in SpUtils,
                 // redraws item 3 and opens the pro page.
                 if (pos == 0) {
                     pagerpos=0;
@@ -252,7 +261,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                 } else if(pos == 1){
                     pagerpos = 1;
                     mypager.setCurrentItem(1);
-                    // Online data is refreshed only when a network is up and AppUtils asks for
+                    // Online data is refreshed only when a network is up and AppConfig asks for
                     // it; without a network the no-network view appears only if the online folder
                     // holds no downloaded files.
                     if(DownloadManager.wifiConnected || DownloadManager.mobileConnected){

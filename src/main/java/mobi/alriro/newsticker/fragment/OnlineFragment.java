@@ -98,6 +98,12 @@ public class OnlineFragment extends Fragment {
         }).downloadList(getContext());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DownloadManager.getInstance(getContext()).release();
+    }
+
     public void showNoNetwork() {
         noNetwork.setVisibility(View.VISIBLE);
     }
