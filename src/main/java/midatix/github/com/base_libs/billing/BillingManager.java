@@ -62,8 +62,11 @@ public class BillingManager {
                     Logger.log("[Billing] not bought: " + sku);
                     return;
                 }
+                // The screen that set the listener may have let go of it since.
                 for (Purchase purchase : purchases) {
-                    listener.onPurchaseSuccess(purchase, activity == owner);
+                    if (listener != null) {
+                        listener.onPurchaseSuccess(purchase, activity == owner);
+                    }
                 }
             }
         });
