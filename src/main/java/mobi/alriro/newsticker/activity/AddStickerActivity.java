@@ -18,21 +18,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import midatix.github.com.base_libs.Utils.AppConfig;
+import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewAnimUtils;
-import midatix.github.com.base_libs.activity.BaseActivity;
-import midatix.github.com.base_libs.activity.DeviceUtils;
+import midatix.github.com.base_libs.activity.ads.BaseActivity;
+import midatix.github.com.base_libs.Utils.screen.NotchUtils;
 import midatix.github.com.base_libs.dialog.ExitDialog;
 import midatix.github.com.base_libs.bitmap.BitmapSaveUtils;
-import midatix.github.com.base_libs.screen.DensityUtils;
 import midatix.github.com.base_libs.surface.panel.ImageTransformPanel;
 import midatix.github.com.base_libs.sticker.ButtonStateListener;
 import midatix.github.com.base_libs.sticker.Sticker;
-import midatix.github.com.base_libs.sticker.StickerItem;
-import midatix.github.com.base_libs.analytics.FirebaseHelper;
+import midatix.github.com.base_libs.sticker.StickerRes;
+import collage.lib.common.core.service.tracking.AnalyticsHelper;
 
-import com.util.log.Logger;
+import tools.log.core.Logger;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -51,8 +50,8 @@ import mobi.alriro.newsticker.data.StickerSelection;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Screen for placing stickers on AppConfig.editBitmap. The selected sticker can be resized, faded,
- * erased or restored and straightened, and the result is saved to AppConfig.stickerResultPath. It
+ * Screen for placing stickers on AppUtils.editBitmap. The selected sticker can be resized, faded,
+ * erased or restored and straightened, and the result is saved to AppUtils.stickerResultPath. It
  * depends on StickerSelection being filled by BrushStickerActivity before onResume runs.
  */
 public class AddStickerActivity extends BaseActivity {
@@ -87,13 +86,13 @@ public class AddStickerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_sticker);
-		if (DeviceUtils.isFullScreenEnabled(AddStickerActivity.this)) {
-			StatusBarUtils.setImmersiveStatusBar(AddStickerActivity.this, false, true);
+		if (NotchUtils.hasNotch(AddStickerActivity.this)) {
+			StatusBarUtils.setTransparentStatusBar(AddStickerActivity.this, false, true);
 			findViewById(R.id.square_top_bar).setPadding(0, StatusBarUtils.getStatusBarHeight(AddStickerActivity.this), 0, 0);
 		}
-		// init() reads AppConfig.editBitmap right away, so a missing or recycled bitmap must end
+		// init() reads AppUtils.editBitmap right away, so a missing or recycled bitmap must end
 		// the screen before init() is reached.
-		if (AppConfig.editBitmap==null||AppConfig.editBitmap.isRecycled()){
+		if (AppUtils.editBitmap==null||AppUtils.editBitmap.isRecycled()){
 		    finish();
 		    return;
         }
@@ -123,7 +122,7 @@ public class AddStickerActivity extends BaseActivity {
         alpharlpicbar= findViewById(R.id.alpharlpicbar);
 
         alpharlpicbartv= findViewById(R.id.alpharlpicbartv);
-        alpharlpicbartv.setTypeface( AppConfig.typeface);
+        alpharlpicbartv.setTypeface( AppUtils.primaryTypeface);
         alpharlpicbartv.setText(getResources().getString(R.string.pattern_alpha));
         alpharlpicbartv.setSelected(true);
 
@@ -147,20 +146,20 @@ public class AddStickerActivity extends BaseActivity {
         int Swidth = dm.widthPixels;
         // Keeps 150 dp for the bars. For example, 1920 px tall at density 3 leaves 1920 - 450 =
         // 1470 px. The status bar height is also taken off when the screen is full screen.
-        height = dm.heightPixels - (int) (150 * AppConfig.screenDensity);
-        if(DeviceUtils.isFullScreenEnabled(AddStickerActivity.this)){
+        height = dm.heightPixels - (int) (150 * AppUtils.density);
+        if(NotchUtils.hasNotch(AddStickerActivity.this)){
             int statush= StatusBarUtils.getStatusBarHeight(AddStickerActivity.this);
             height=height-statush;
         }
         myimg.setActivity(this);
-        myimg.initImage(AppConfig.editBitmap,Swidth,height);
+        myimg.initImage(AppUtils.editBitmap,Swidth,height);
         myimg.setIsSticker(true);
         board_show_view.setSurfaceView(myimg);
-        alpharlpicbartv.setTypeface( AppConfig.typeface);
-        alpharlpicpos.setTypeface( AppConfig.typeface);
-        sizebarshow.setTypeface( AppConfig.typeface);
+        alpharlpicbartv.setTypeface( AppUtils.primaryTypeface);
+        alpharlpicpos.setTypeface( AppUtils.primaryTypeface);
+        sizebarshow.setTypeface( AppUtils.primaryTypeface);
 
-        seekbartv.setTypeface( AppConfig.typeface);
+        seekbartv.setTypeface( AppUtils.primaryTypeface);
         seekbartv.setText(getResources().getString(R.string.pattern_size));
         seekbartv.setSelected(true);
         // rlp has zero width and height until layout has run, so the panel size is applied 200 ms
@@ -178,17 +177,17 @@ public class AddStickerActivity extends BaseActivity {
         add_sticker_image=findViewById(R.id.add_sticker_image);
         myImageview=myimg.getMyImageview();
         // Runs after layout so that the image matrix and the view sizes are real. The bitmap is
-        // checked again because AppConfig.editBitmap may be cleared by then.
+        // checked again because AppUtils.editBitmap may be cleared by then.
         myImageview.post(new Runnable() {
             @Override
             public void run() {
-              if(AppConfig.editBitmap==null){
+              if(AppUtils.editBitmap==null){
                   finish();
                   return;
               }
                 //得到sticker的宽高，换算到页面上
-                int bwidth=AppConfig.editBitmap.getWidth();
-                int bheight=AppConfig.editBitmap.getHeight();
+                int bwidth=AppUtils.editBitmap.getWidth();
+                int bheight=AppUtils.editBitmap.getHeight();
 
                 Matrix matrix=myImageview.getImageMatrix();
                 // Matrix.getValues fills nine entries, so this array is large enough.
@@ -339,7 +338,7 @@ public class AddStickerActivity extends BaseActivity {
                 Logger.log("sizebar.getProgress() "+sizebar.getProgress());
                 // The newly selected sticker takes the current slider size, so the slider and the
                 // brush stay in step.
-                myimg.getSeletedSticker().setSize(sizebar.getProgress(), AppConfig.screenDensity);
+                myimg.getSeletedSticker().setSize(sizebar.getProgress(), AppUtils.density);
                 bottomclick (oldPos);
                 if (rec.getVisibility() != View.VISIBLE) {
                     ViewAnimUtils.slideIn(rec);
@@ -371,12 +370,12 @@ public class AddStickerActivity extends BaseActivity {
         sizebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                myimg.getSeletedSticker().setSize(progress, AppConfig.screenDensity);
+                myimg.getSeletedSticker().setSize(progress, AppUtils.density);
                 sizebarshow.setText(progress+"");
                 rl_show.setVisibility(View.VISIBLE);
                 // Preview diameter in dp is size * density / 5, then /1.5 in changeBrushSize. For
                 // example, size 50 at density 3 gives 30, which becomes 20 dp.
-                changeBrushSize((int) (myimg.getSeletedSticker().getSize()*AppConfig.screenDensity/5f));
+                changeBrushSize((int) (myimg.getSeletedSticker().getSize()*AppUtils.density/5f));
             }
 
             @Override
@@ -453,8 +452,8 @@ public class AddStickerActivity extends BaseActivity {
     private void changeBrushSize(int size){
         RelativeLayout.LayoutParams ps= (RelativeLayout.LayoutParams) showRealTimeSize.getLayoutParams();
         float radius=size/1.5f;
-        ps.width=  DensityUtils.dp2px(this,radius);
-        ps.height=  DensityUtils.dp2px(this,radius);
+        ps.width=  AppUtils.dpToPxWithContext(this,radius);
+        ps.height=  AppUtils.dpToPxWithContext(this,radius);
         showRealTimeSize.setLayoutParams(ps);
     }
 
@@ -531,7 +530,7 @@ public class AddStickerActivity extends BaseActivity {
 		               cec.putCustomAttribute("sticker",splitname[0]);
 		               Answers. getInstance().logCustom(cec);
 
-		          FirebaseAnalytics mFirebaseAnalytics = FirebaseHelper. getAnalytics();
+		          FirebaseAnalytics mFirebaseAnalytics = AnalyticsHelper. getAnalytics();
 		          Bundle bundle = new Bundle();
 				
 		          // Takes the text from the last "brush_" up to the last "_". For example,
@@ -542,7 +541,7 @@ public class AddStickerActivity extends BaseActivity {
 				  Logger.log(onepic );		
 		          bundle.putString("onepic",onepic);
 		          if (mFirebaseAnalytics != null) {
-		              mFirebaseAnalytics.logEvent(FirebaseHelper.stickerEventName, bundle)  ;
+		              mFirebaseAnalytics.logEvent(AnalyticsHelper.stickerEventName, bundle)  ;
 		          }
   
 	           } catch (Exception e) {
@@ -550,7 +549,7 @@ public class AddStickerActivity extends BaseActivity {
 			   }
                 // This is outside the try block, so the sticker is still added when analytics
                 // fail. A name with no StickerItem is skipped.
-                StickerItem stickerItem = StickerSelection.stickerItems.get(name);
+                StickerRes stickerItem = StickerSelection.stickerItems.get(name);
                 addSticker(stickerItem);
             }
         }
@@ -558,7 +557,7 @@ public class AddStickerActivity extends BaseActivity {
         StickerSelection.stickerItems = null;
     }
 
-    private void addSticker(StickerItem stickerItem) {
+    private void addSticker(StickerRes stickerItem) {
         if (stickerItem != null) {
             myimg.addSticker(stickerItem.getSticker());
         }
@@ -583,7 +582,7 @@ public class AddStickerActivity extends BaseActivity {
         }
         // The file is written before RESULT_OK and the "AddStickerFinish" event are sent, so
         // listeners can read it.
-        BitmapSaveUtils.saveBitmap( AppConfig.stickerResultPath,reslutbitmap);
+        BitmapSaveUtils.saveBitmap( AppUtils.stickerResultPath,reslutbitmap);
         myimg.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -740,15 +739,15 @@ public class AddStickerActivity extends BaseActivity {
     protected void dialogCancel(){
         final ExitDialog dialog =new ExitDialog(this);
         dialog.show();
-        dialog. setMessage(R.string.dialog_message, AppConfig.typeface);
+        dialog. setMessage(R.string.dialog_message, AppUtils.primaryTypeface);
 
-        dialog. setPositiveButton(R.string.dialog_ok, AppConfig.typeface,new View.OnClickListener() {
+        dialog. setPositiveButton(R.string.dialog_ok, AppUtils.primaryTypeface,new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                   finish();
             }
         });
-        dialog. setNegativeButton(R.string.dialog_cancel, AppConfig.typeface,new View.OnClickListener() {
+        dialog. setNegativeButton(R.string.dialog_cancel, AppUtils.primaryTypeface,new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -63,7 +63,7 @@ public class FotoCollageApplicationTest {
         assertTrue(app().getSharedPreferences("bottom_2.4", Context.MODE_PRIVATE).getBoolean("isexists", false));
         assertTrue(AppUtils.textSize >= 12);
         assertTrue(AppUtils.maxSide >= 1280);
-        assertEquals(3, StickerManager.banners.size());
+        assertEquals(4, StickerManager.banners.size());
         assertEquals("Emoji", StickerManager.banners.get(0).getItemName());
         assertEquals("default", AppUtils.defaultMode);
     }

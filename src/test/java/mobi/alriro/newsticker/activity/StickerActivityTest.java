@@ -40,6 +40,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -50,6 +51,7 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.PreferenceUtils;
 import midatix.github.com.base_libs.Utils.StringUtils;
 import midatix.github.com.base_libs.activity.ActivityState;
+import midatix.github.com.base_libs.activity.BrushBannerHelper;
 import midatix.github.com.base_libs.banner.BannerHelper;
 import midatix.github.com.base_libs.download.DownloadManager;
 import mobi.alriro.newsticker.R;
@@ -91,6 +93,7 @@ public class StickerActivityTest {
         ActivityState.downloadSuccess = ActivityState.returnFromShop = ActivityState.paySuccess = false;
         StickerManager.init();
         BannerHelper.reloadBanners(null);
+        BrushBannerHelper.reloadBanners(null);
     }
 
     private static void idle(long ms) {
@@ -281,6 +284,8 @@ public class StickerActivityTest {
         assertEquals("Emoji Party Love", tabs());
         assertEquals(1, packPager().getCurrentItem());
 
+        StickerManager.banners = new ArrayList<>();
+        BrushBannerHelper.reloadBanners(null);
         StickerSortActivity empty = Robolectric.buildActivity(StickerSortActivity.class).setup().get();
         empty.findViewById(R.id.sort_enter).performClick();
         assertFalse(empty.isFinishing());

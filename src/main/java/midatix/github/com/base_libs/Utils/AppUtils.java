@@ -131,6 +131,9 @@ public class AppUtils {
     public static boolean animationEnabled = true;
     public static boolean onlineNeedUpdate = true;
     public static boolean showStickerPro = true;
+    // The brush sticker editor: the picture it edits and the file its result goes to.
+    public static Bitmap editBitmap;
+    public static String stickerResultPath;
 
     public static int getMaxSide() {
         return maxSide;

@@ -1,6 +1,10 @@
 package midatix.github.com.base_libs.sticker;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import midatix.github.com.base_libs.Utils.AppUtils;
+import mobi.alriro.lib.bitmap.BitmapUtil;
 
 /**
  * A sticker of the picker. Its name is its picture: an asset path ("sticker/emoji/1.png") or a
@@ -27,5 +31,11 @@ public class StickerRes {
     // The picture's address for Glide.
     public String getPath() {
         return name.startsWith("/") ? name : "file:///android_asset/" + name;
+    }
+
+    // A new sticker of this picture, to place on another.
+    public Sticker getSticker() {
+        return new Sticker(bitmap != null ? bitmap : name.startsWith("/") ? BitmapFactory.decodeFile(name)
+                : BitmapUtil.getImageFromAssetsFile(AppUtils.applicationContext.getResources(), name));
     }
 }

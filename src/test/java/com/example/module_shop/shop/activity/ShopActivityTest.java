@@ -52,17 +52,17 @@ public class ShopActivityTest {
         DownloadManager.networkConnected = true;
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         ListView list = shop.findViewById(R.id.shop_list);
-        for (int i = 0; i < 250 && list.getCount() < 4; i++) {
+        for (int i = 0; i < 250 && list.getCount() < 5; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         server.stop();
         assertEquals("Emoji  ·  4 stickers", list.getItemAtPosition(0));
-        assertEquals("Cat  ·  6 stickers", list.getItemAtPosition(3));
+        assertEquals("Cat  ·  6 stickers", list.getItemAtPosition(4));
 
-        list.performItemClick(null, 3, 3);
+        list.performItemClick(null, 4, 4);
         Intent sheet = shadowOf(shop).getNextStartedActivity();
-        assertEquals(BannerLayoutActivity.class.getName() + " cat 3", sheet.getComponent().getClassName() + " "
+        assertEquals(BannerLayoutActivity.class.getName() + " cat 4", sheet.getComponent().getClassName() + " "
                 + ((NewBannerBean) sheet.getSerializableExtra("list")).getIcon() + " " + sheet.getIntExtra("position", -1));
         assertTrue(Robolectric.buildActivity(BannerLayoutActivity.class).create().get().isFinishing());
     }

@@ -9,6 +9,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class AnalyticsHelper {
     private static FirebaseAnalytics analytics;
+    // The brush sticker editor's event: which pack each placed sticker came from.
+    public static final String stickerEventName = "brush_sticker";
 
     public enum EventType {
         Event_Click
@@ -16,6 +18,11 @@ public class AnalyticsHelper {
 
     public static void init(FirebaseAnalytics instance) {
         analytics = instance;
+    }
+
+    // Null before init.
+    public static FirebaseAnalytics getAnalytics() {
+        return analytics;
     }
 
     /**

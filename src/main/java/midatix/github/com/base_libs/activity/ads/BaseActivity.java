@@ -1,5 +1,8 @@
 package midatix.github.com.base_libs.activity.ads;
 
+import android.app.Dialog;
+import android.widget.ProgressBar;
+
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -14,6 +17,7 @@ public class BaseActivity extends FragmentActivity {
 
     // What the user chose to edit, set before opencamera, opencollage or openonepic runs.
     public EditType editType;
+    private Dialog processDialog;
 
     protected boolean isNeedGetHole() {
         return false;
@@ -37,5 +41,21 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void openonepic() {
+    }
+
+    // A spinner over the screen that the user can't dismiss, while the screen works.
+    public void showProcessDialog() {
+        if (processDialog == null) {
+            processDialog = new Dialog(this);
+            processDialog.setContentView(new ProgressBar(this));
+            processDialog.setCancelable(false);
+        }
+        processDialog.show();
+    }
+
+    public void dismissProcessDialog() {
+        if (processDialog != null && processDialog.isShowing()) {
+            processDialog.dismiss();
+        }
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.debug.log.DebugLog;
+import tools.log.core.Logger;
 
 import java.util.Arrays;
 
@@ -74,24 +74,24 @@ public class BoardBlackView extends View {
         int www = imageView.getWidth();
         int hhh = imageView.getHeight();
 
-        DebugLog.log("w --->> " +w);
-        DebugLog.log("h --->> " +h);
-        DebugLog.log("www  -->> "+www);
-        DebugLog.log("hhh  -->> "+hhh);
+        Logger.log("w --->> " +w);
+        Logger.log("h --->> " +h);
+        Logger.log("www  -->> "+www);
+        Logger.log("hhh  -->> "+hhh);
         // Corners of the image view centered in this view
         rectCoords[0]= rectCoords[2] =  w - www/2;
           rectCoords[4] =  rectCoords[6] = w + www/2;
         rectCoords[1]= rectCoords[7] =  h - hhh/2;
          rectCoords[3]=  rectCoords[5] = h + hhh/2;
-        DebugLog.log("rectF   "+ Arrays.toString(rectF));
+        Logger.log("rectF   "+ Arrays.toString(rectF));
         invalidate();
 
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        DebugLog.log("getWidth  "+  getWidth());
-        DebugLog.log("getHeight  "+  getHeight());
+        Logger.log("getWidth  "+  getWidth());
+        Logger.log("getHeight  "+  getHeight());
         // Always reports 6000x6000, whatever size the parent's spec asks for.
         setMeasuredDimension(6000, 6000);
     }

@@ -10,9 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import midatix.github.com.base_libs.Utils.AppConfig;
-import midatix.github.com.base_libs.screen.ScreenUtil;
-import midatix.github.com.base_libs.stickerview.panel.StickerPanel;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.surface.panel.ImageTransformPanel;
 import midatix.github.com.base_libs.sticker.Sticker;
 
 import mobi.alriro.newsticker.R;
@@ -27,7 +26,7 @@ public class BoardShowView extends View{
     public StickerImageView surfaceView;
     public float[] stickerCorners = new float[8];
     public float[] handleCenters = new float[8];
-    public StickerPanel panel;
+    public ImageTransformPanel panel;
 
     private float padding = 5;
     public Paint borderPaint;
@@ -44,7 +43,7 @@ public class BoardShowView extends View{
     private Drawable rdtouch;
     private Drawable dtouch;
 
-    private float minTouchSize = AppConfig.density * 60;
+    private float minTouchSize = AppUtils.density * 60;
 
     public BoardShowView(Context context) {
         super(context);
@@ -82,8 +81,8 @@ public class BoardShowView extends View{
         rdtouch = context.getResources().getDrawable(R.drawable.stickertouch);
         dtouch = context.getResources().getDrawable(R.drawable.stickertouch);
 
-        iconWidth = ScreenUtil.dpToPx(context, 15);
-        iconHeight = ScreenUtil.dpToPx(context, 15);
+        iconWidth = AppUtils.dpToPxWithContext(context, 15);
+        iconHeight = AppUtils.dpToPxWithContext(context, 15);
 
     }
 
@@ -286,7 +285,7 @@ public class BoardShowView extends View{
         return m;
     }
 
-    public void setPanel(StickerPanel panel) {
+    public void setPanel(ImageTransformPanel panel) {
         this.panel = panel;
     }
 }
