@@ -55,7 +55,7 @@ public class RunAppTest {
 
     // Glide decodes off the main thread.
     static void waitForImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

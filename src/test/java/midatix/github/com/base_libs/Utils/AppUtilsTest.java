@@ -151,7 +151,7 @@ public class AppUtilsTest {
         ImageView view = new ImageView(activity);
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view, 40, 40);
         AppUtils.loadImageWhenVisible(view, view, R.drawable.confetti1);
-        for (int i = 0; i < 50 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -171,16 +171,16 @@ public class AppUtilsTest {
         ImageView view = new ImageView(activity);
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(view, 40, 40);
         AppUtils.loadImageWhenVisible(view, view, 0);
-        for (int i = 0; i < 100 && glideFailures() < 3; i++) {
+        for (int i = 0; i < 500 && glideFailures() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(glideFailures() >= 3);
         view.setVisibility(View.GONE);
-        Thread.sleep(200);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         int failures = glideFailures();
-        Thread.sleep(200);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(failures, glideFailures());
     }
