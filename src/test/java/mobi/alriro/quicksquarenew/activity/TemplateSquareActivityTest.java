@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import midatix.github.com.base_libs.Utils.TestFiles;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 import mobi.alriro.quicksquarenew.R;
 import mobi.alriro.quicksquarenew.share.ShareActivity;
@@ -54,12 +57,15 @@ public class TemplateSquareActivityTest {
     }
 
     // Saves the screen's square and returns the picture the share screen opens on.
-    private Bitmap save(Activity screen) {
+    private Bitmap save(Activity screen) throws Exception {
         screen.findViewById(R.id.template_save).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra("save_poolen_flag", false));
         Bitmap saved = BitmapFactory.decodeFile(share.getData().getPath());
+        // The share buttons hand the file on through the FileProvider.
+        TestFiles.forgetFileProviderRoots();
+        assertNotNull(FileProvider.getUriForFile(screen, "mobi.alriro.quicksquarenew", new File(share.getData().getPath())));
         assertEquals(SysConfig.getImageQuality(), saved.getWidth());
         assertEquals(saved.getWidth(), saved.getHeight());
         return saved;

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.baselib.module.core.data.file.StorageUtils;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 
@@ -42,20 +41,27 @@ import java.time.Duration;
 import midatix.github.com.base_libs.Utils.PreferenceUtils;
 import midatix.github.com.base_libs.Utils.TestFiles;
 import mobi.alriro.quicksquarenew.R;
+import mobi.alriro.quicksquarenew.activity.TemplateSquareActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {
     private File file;
+    private Intent saved;
 
+    // The square screen saves a picture and hands the share screen its intent.
     @Before
     public void savedPicture() throws Exception {
         TestFiles.forgetFileProviderRoots();
-        file = new File(StorageUtils.getDir("InSquare"), "square.jpg");
-        file.getParentFile().mkdirs();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("ad/collagemaker_native.jpg")) {
-            Files.copy(in, file.toPath());
+            Files.copy(in, picked.toPath());
         }
+        Intent intent = new Intent().putExtra("uri", Uri.fromFile(picked).toString());
+        TemplateSquareActivity square = Robolectric.buildActivity(TemplateSquareActivity.class, intent).setup().get();
+        square.findViewById(R.id.template_save).performClick();
+        saved = shadowOf(square).getNextStartedActivity();
+        file = new File(saved.getData().getPath());
     }
 
     @After
@@ -64,8 +70,7 @@ public class ShareActivityTest {
     }
 
     private ShareActivity launch() {
-        Intent intent = new Intent().setData(Uri.fromFile(file)).putExtra("save_poolen_flag", true);
-        return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ShareActivity.class, saved).setup().get();
     }
 
     private static void install(Context context, String packageName) {
