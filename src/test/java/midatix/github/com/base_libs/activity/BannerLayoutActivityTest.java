@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,6 +123,7 @@ public class BannerLayoutActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void downloadsThePackThenUsesIt() throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(served, "sticker/fun.zip")))) {
             zip.putNextEntry(new ZipEntry("1.png"));
@@ -130,8 +132,15 @@ public class BannerLayoutActivityTest {
         StringUtils.writeString("fun,old,", DownloadManager.getStickerRecordKey());
         BannerLayoutActivity sheet = open("{icon:'fun',group:'sticker',online:true}");
         assertEquals("Free download", text(sheet, R.id.btn_name));
+        waitFor(() -> sheet.bottomSheet.getState() == 3);
         sheet.findViewById(R.id.bt).performClick();
         waitFor(() -> "Use".equals(text(sheet, R.id.btn_name)));
+        // The button lies wholly inside the window.
+        idle(500);
+        View button = sheet.findViewById(R.id.bt);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + button.getHeight() <= sheet.getWindow().getDecorView().getHeight());
         assertEquals(3, new File(DownloadManager.rootPath + "/photocollage/.stickers/fun/1.png").length());
         assertEquals("old,fun,", StringUtils.readString(DownloadManager.getStickerRecordKey()));
         assertTrue(ActivityState.needRefresh && ActivityState.bannersChanged);
