@@ -15,6 +15,7 @@ import mobi.alriro.common.activity.WebViewActivity;
 import mobi.alriro.common.application.FotoCollageApplication;
 import mobi.alriro.lib.otherapp.OtherApp;
 import mobi.alriro.lib.rate.pop.AppRate;
+import mobi.alriro.quicksquarenew.InsquareActivity;
 import mobi.alriro.quicksquarenew.R;
 import mobi.alriro.quicksquarenew.share.OtherAppPackages;
 
@@ -35,7 +36,7 @@ public class SetingActivity extends BaseActivity {
         findViewById(R.id.seting_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
 
@@ -174,6 +175,13 @@ public class SetingActivity extends BaseActivity {
     }
 
 
+
+    // The home finished itself when it opened settings: back brings it again.
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, InsquareActivity.class));
+        finish();
+    }
 
     /**
      * Returns the versionName, or an empty string if the package lookup fails.

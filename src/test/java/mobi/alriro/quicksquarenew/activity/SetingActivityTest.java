@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import midatix.github.com.base_libs.Utils.PreferenceUtils;
 import mobi.alriro.common.activity.WebViewActivity;
+import mobi.alriro.quicksquarenew.InsquareActivity;
 import mobi.alriro.quicksquarenew.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,10 +134,16 @@ public class SetingActivityTest {
     }
 
     @Test
-    public void showsTheVersionAndBackCloses() {
+    public void showsTheVersionAndEachBackReturnsHome() {
         SetingActivity activity = open();
         assertEquals("2.4.0", ((TextView) activity.findViewById(R.id.version_text)).getText().toString());
-        activity.findViewById(R.id.seting_back).performClick();
+        Intent home = click(activity, R.id.seting_back);
+        assertEquals(InsquareActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        activity = open();
+        activity.onBackPressed();
+        assertEquals(InsquareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 }
