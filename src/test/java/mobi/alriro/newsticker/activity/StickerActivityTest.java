@@ -228,6 +228,8 @@ public class StickerActivityTest {
         assertEquals(picker.getString(R.string.forgoogleerrortoast), ShadowToast.getTextOfLatestToast());
 
         PaidStore.open(picker);
+        // A visit to the pack sheet's PRO screen leaves the picker hearing its own purchases.
+        Robolectric.buildActivity(com.example.module_sub.SubActivity2.class).setup().pause().stop().destroy();
         page().findViewById(R.id.cover_pay).performClick();
         idle(100);
         assertTrue(AppUtils.isPro && cover.getVisibility() == View.GONE);

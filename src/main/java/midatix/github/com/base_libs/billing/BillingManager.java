@@ -6,7 +6,10 @@ import android.content.Context;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import common.app.lib.base.store.client.BillingConnection;
 import common.app.lib.base.store.pay.PurchaseManager;
@@ -18,17 +21,23 @@ import tools.log.core.Logger;
  */
 public class BillingManager {
     private static final BillingManager instance = new BillingManager();
-    private Activity owner;
-    private BillingListener listener;
+    private final Map<Activity, BillingListener> listeners = new HashMap<>();
 
     public static BillingManager getInstance() {
         return instance;
     }
 
-    // The listener that hears the purchases from now on, and the screen it belongs to.
+    // The listener that hears the purchases the screen makes; each call lets go of closed screens.
     public BillingManager setListener(Activity activity, BillingListener listener) {
-        this.owner = activity;
-        this.listener = listener;
+        Iterator<Activity> screens = listeners.keySet().iterator();
+        while (screens.hasNext()) {
+            if (screens.next().isDestroyed()) {
+                screens.remove();
+            }
+        }
+        if (activity != null) {
+            listeners.put(activity, listener);
+        }
         return this;
     }
 
@@ -62,10 +71,11 @@ public class BillingManager {
                     Logger.log("[Billing] not bought: " + sku);
                     return;
                 }
-                // The screen that set the listener may have let go of it since.
+                // The screen may have closed and let go of its listener since.
+                BillingListener listener = listeners.get(activity);
                 for (Purchase purchase : purchases) {
                     if (listener != null) {
-                        listener.onPurchaseSuccess(purchase, activity == owner);
+                        listener.onPurchaseSuccess(purchase, true);
                     }
                 }
             }
