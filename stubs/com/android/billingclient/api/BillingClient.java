@@ -21,11 +21,7 @@ public class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
         public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
     }
 
     public static final class SkuType {
@@ -61,7 +57,7 @@ public class BillingClient {
 
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private boolean ready;
+    boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -103,10 +99,6 @@ public class BillingClient {
         });
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     private int state() {
         return ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED;
     }
@@ -117,7 +109,7 @@ public class BillingClient {
             for (String sku : params.getSkusList()) {
                 String price = store.price(sku, params.getSkuType());
                 if (price != null) {
-                    details.add(new SkuDetails(sku, params.getSkuType(), price));
+                    details.add(new SkuDetails(sku, price));
                 }
             }
         }

@@ -25,8 +25,4 @@ public class Purchase {
     public boolean isAcknowledged() {
         return acknowledged;
     }
-
-    public String getOriginalJson() {
-        return "{\"productId\":\"" + skus.get(0) + "\",\"purchaseToken\":\"" + purchaseToken + "\"}";
-    }
 }

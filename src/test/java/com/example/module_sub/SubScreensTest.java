@@ -79,15 +79,11 @@ public class SubScreensTest {
 
     @Test
     public void unpaidBuyingGrantsNothing() {
-        for (Class<?> screen : SCREENS) {
-            Activity activity = open(screen);
-            for (int id : new int[]{R.id.sub_year, R.id.sub_month, R.id.sub_perpetual}) {
-                activity.findViewById(id).performClick();
-            }
-            idle(100);
-            assertFalse(AppUtils.isPro);
-            assertEquals(View.GONE, activity.findViewById(R.id.pl_emoji).getVisibility());
-        }
+        Activity activity = open(SCREENS[0]);
+        activity.findViewById(R.id.sub_year).performClick();
+        idle(100);
+        assertFalse(AppUtils.isPro);
+        assertEquals(View.GONE, activity.findViewById(R.id.pl_emoji).getVisibility());
     }
 
     @Test

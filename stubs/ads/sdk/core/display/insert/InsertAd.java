@@ -8,10 +8,12 @@ package ads.sdk.core.display.insert;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import ads.sdk.core.listener.InsertAdListener;
@@ -22,9 +24,12 @@ public class InsertAd {
 
     public InsertAd(Context context, String key, InsertAdListener listener) {
         this.listener = listener;
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (this.listener != null) {
-                this.listener.onLoaded();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (InsertAd.this.listener != null) {
+                    InsertAd.this.listener.onLoaded();
+                }
             }
         }, 500);
     }
@@ -37,10 +42,18 @@ public class InsertAd {
         ad.setBackgroundColor(Color.DKGRAY);
         dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(ad);
-        ad.setOnClickListener(v -> dialog.dismiss());
-        dialog.setOnDismissListener(d -> {
-            if (listener != null) {
-                listener.onClosedAfterLoad();
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (listener != null) {
+                    listener.onClosedAfterLoad();
+                }
             }
         });
         dialog.show();

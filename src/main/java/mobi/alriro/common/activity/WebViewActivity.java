@@ -13,14 +13,12 @@ import mobi.alriro.quicksquarenew.R;
  * One web page: the address in the extra "web_url", under the title in the extra "title_name".
  */
 public class WebViewActivity extends BaseActivity {
-    private WebView webView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         ((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("title_name"));
-        webView = findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         // Links open here, not in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("web_url"));
@@ -30,14 +28,5 @@ public class WebViewActivity extends BaseActivity {
                 finish();
             }
         });
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

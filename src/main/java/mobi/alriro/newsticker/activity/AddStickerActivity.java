@@ -548,7 +548,7 @@ public class AddStickerActivity extends BaseActivity {
 				e.printStackTrace();
 			   }
                 // This is outside the try block, so the sticker is still added when analytics
-                // fail. A name with no StickerItem is skipped.
+                // fail. A name with no StickerRes is skipped.
                 StickerRes stickerItem = StickerSelection.stickerItems.get(name);
                 addSticker(stickerItem);
             }

@@ -10,7 +10,6 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.newsticker.R;
 
 /**
@@ -24,7 +23,6 @@ public class RewardedActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.getConfig().addLog("[RewardedActivity] " + getIntent().getStringExtra("shopkey"));
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override

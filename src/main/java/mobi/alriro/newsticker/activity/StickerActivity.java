@@ -158,7 +158,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                         Logger.log("resMap:"+resMap.size());
 
                         // Copies are needed because onDestroy clears the static nameList and
-                        // resMap; StickerData keeps the selection after this activity is gone.
+                        // resMap; StickerSelection keeps the selection after this activity is gone.
                         StickerSelection.stickerNames =new ArrayList<>(nameList);
                         StickerSelection.stickerItems = new HashMap<>(resMap);
                         HistoryFragment.addHistory(StickerActivity.this, nameList);
@@ -253,7 +253,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
             @Override
             public void itemClick(View view, int pos) {
                 // Positions 0 to 2 map straight to pager pages. Any other position is the pro
-                // entry, which is not a page: it turns the pro badge off for good in SpUtils,
+                // entry, which is not a page: it turns the pro badge off for good in PreferenceUtils,
                 // redraws item 3 and opens the pro page.
                 if (pos == 0) {
                     pagerpos=0;

@@ -175,7 +175,7 @@ public class StickerForNew extends Fragment {
 
             @Override
             public void OnClick() {
-                // The lists are copied into StickerCache before clearlist empties them. Clearing
+                // The lists are copied into StickerSelection before clearlist empties them. Clearing
                 // first would hand over empty lists.
                 if(type==StickerActivity.StickerType.BrushSticker){
                     StickerSelection.stickerNames = new ArrayList<>(StickerActivity.nameList);

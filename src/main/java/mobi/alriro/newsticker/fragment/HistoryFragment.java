@@ -1,16 +1,11 @@
 package mobi.alriro.newsticker.fragment;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.PreferenceUtils;
 import midatix.github.com.base_libs.sticker.StickerRes;
 import midatix.github.com.base_libs.sticker.StickerTabType;
@@ -45,12 +40,6 @@ public class HistoryFragment extends FragmentProduct {
             }
         }
         PreferenceUtils.put(context, "sticker", "history", TextUtils.join(",", list.subList(0, Math.min(60, list.size()))));
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppUtils.getConfig().addLog("[Sticker] " + type + " tab " + position);
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -18,9 +18,7 @@ import java.util.List;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StringUtils;
-import midatix.github.com.base_libs.activity.ActivityState;
 import midatix.github.com.base_libs.bean.NewBannerBean;
-import midatix.github.com.base_libs.download.DownloadListener;
 import midatix.github.com.base_libs.download.DownloadManager;
 import midatix.github.com.base_libs.sticker.StickerTabType;
 import mobi.alriro.newsticker.R;
@@ -50,7 +48,6 @@ public class OnlineFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppUtils.getConfig().addLog("[Sticker] " + type + " tab " + position);
         View view = inflater.inflate(R.layout.fragment_online, container, false);
         noNetwork = view.findViewById(R.id.online_nonetwork);
         ListView list = view.findViewById(R.id.online_list);
@@ -66,36 +63,14 @@ public class OnlineFragment extends Fragment {
         return view;
     }
 
-    // Fetches the online list again; packs new to the pack list join it and the pack pages reload.
+    // Fetches the online list again and shows it.
     public void refreshData() {
-        DownloadManager.getInstance(getContext()).setListener(new DownloadListener() {
+        StickerManager.fetchOnline(getContext(), new Runnable() {
             @Override
-            public void onPaused() {
-            }
-
-            @Override
-            public void onDownloaded() {
-                AppUtils.onlineNeedUpdate = false;
-                int count = StickerManager.banners.size();
+            public void run() {
                 showList();
-                if (StickerManager.banners.size() > count) {
-                    ActivityState.needRefresh = true;
-                    ActivityState.bannersChanged = true;
-                }
             }
-
-            @Override
-            public void onDownloadError() {
-            }
-
-            @Override
-            public void onDownloadFailure() {
-            }
-
-            @Override
-            public void onDownloadProgress(int done, int size) {
-            }
-        }).downloadList(getContext());
+        });
     }
 
     @Override

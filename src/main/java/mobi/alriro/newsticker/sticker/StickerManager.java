@@ -1,15 +1,22 @@
 package mobi.alriro.newsticker.sticker;
 
+import android.content.Context;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.StringUtils;
+import midatix.github.com.base_libs.activity.ActivityState;
 import midatix.github.com.base_libs.bean.NewBannerBean;
+import midatix.github.com.base_libs.download.DownloadListener;
+import midatix.github.com.base_libs.download.DownloadManager;
 import mobi.alriro.common.application.FotoCollageApplication;
 
 /**
@@ -48,5 +55,39 @@ public class StickerManager {
                 banners.add(bean);
             }
         }
+    }
+
+    // Fetches the server's online list again; packs new to the pack list join it and the pack
+    // pages reload. then runs after the list is in.
+    public static void fetchOnline(Context context, final Runnable then) {
+        DownloadManager.getInstance(context).setListener(new DownloadListener() {
+            @Override
+            public void onPaused() {
+            }
+
+            @Override
+            public void onDownloaded() {
+                AppUtils.onlineNeedUpdate = false;
+                int count = banners.size();
+                addOnline(StringUtils.readFile(new File(DownloadManager.getOnlineDir(), "online.json").getPath()));
+                if (banners.size() > count) {
+                    ActivityState.needRefresh = true;
+                    ActivityState.bannersChanged = true;
+                }
+                then.run();
+            }
+
+            @Override
+            public void onDownloadError() {
+            }
+
+            @Override
+            public void onDownloadFailure() {
+            }
+
+            @Override
+            public void onDownloadProgress(int done, int size) {
+            }
+        }).downloadList(context);
     }
 }

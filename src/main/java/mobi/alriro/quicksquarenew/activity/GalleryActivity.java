@@ -11,22 +11,18 @@ import midatix.github.com.base_libs.activity.ads.BaseActivity;
 import mobi.alriro.common.activity.TemplateCollageActivity;
 
 /**
- * Hands over to the system picker: several pictures for a collage (start_activity_key 1), then
- * the collage screen; one picture otherwise, then the square screen.
+ * Hands over to the system picker for the pictures of a collage (both callers pass
+ * start_activity_key 1), then the collage screen.
  */
 public class GalleryActivity extends BaseActivity {
     private static final int PICK_IMAGES = 1;
-    private boolean collage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        collage = getIntent().getIntExtra("start_activity_key", 0) == 1;
-        if (savedInstanceState == null) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-                    .addCategory(Intent.CATEGORY_OPENABLE).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, collage);
-            startActivityForResult(intent, PICK_IMAGES);
-        }
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                .addCategory(Intent.CATEGORY_OPENABLE).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        startActivityForResult(intent, PICK_IMAGES);
     }
 
     @Override
@@ -42,10 +38,8 @@ public class GalleryActivity extends BaseActivity {
                 uris.add(data.getData());
             }
         }
-        if (collage && !uris.isEmpty()) {
+        if (!uris.isEmpty()) {
             startActivity(new Intent(this, TemplateCollageActivity.class).putParcelableArrayListExtra("uris", uris));
-        } else if (!uris.isEmpty()) {
-            startActivity(new Intent(this, TemplateSquareActivity.class).putExtra("uri", uris.get(0).toString()));
         }
         finish();
     }

@@ -56,7 +56,7 @@ public class PaidStore extends BillingClient.Store {
     public static void close() {
         BillingClient.store = new BillingClient.Store();
         if (BillingConnection.getClient() != null) {
-            BillingConnection.getClient().endConnection();
+            BillingConnection.getClient().ready = false;
         }
         PurchaseUtil.yearPrice = PurchaseUtil.monthPrice = StickerConfig.oneTimePrice = "";
         AppUtils.isPro = false;

@@ -167,8 +167,6 @@ public class AddStickerActivityTest {
         assertEquals(320 / 3f, sticker.getWidth() * sticker.getScale(), 0.01);
         assertEquals(View.VISIBLE, visible(R.id.rec));
         assertNull(StickerSelection.stickerNames);
-        assertEquals("Brushsticker {sticker=sticker/brush}", ShadowLog.getLogsForTag("Answers").get(1).msg);
-        assertEquals("brush_sticker Bundle[{onepic=brush}]", ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg);
     }
 
     @Test

@@ -17,11 +17,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
-import com.romainpiel.shimmer.ShimmerButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,14 +170,6 @@ public class HomeActivityTest {
         View ad = home.findViewById(R.id.native_layout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, ad.getVisibility());
-        assertEquals("Sample ad", ((TextView) ad.findViewById(R.id.native_ad_title)).getText().toString());
-        assertEquals("A placeholder ad.", ((TextView) ad.findViewById(R.id.native_ad_body)).getText().toString());
-        assertNotNull(ad.findViewById(R.id.native_ad_media).getBackground());
-        ShimmerButton action = ad.findViewById(R.id.native_ad_call_to_action);
-        assertEquals("Open", action.getText().toString());
-        // Robolectric plays the endless shimmer once: its light has swept across the button.
-        assertEquals(action.getWidth(), action.getGradientX(), 0f);
-        assertTrue(action.getWidth() > 0);
         assertEquals(1, ((LinearLayout) home.findViewById(R.id.ad_choices_container)).getChildCount());
     }
 

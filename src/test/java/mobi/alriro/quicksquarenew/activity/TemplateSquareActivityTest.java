@@ -45,13 +45,13 @@ public class TemplateSquareActivityTest {
     }
 
     // What the gallery hands on after the picker answers with result.
-    private Intent pick(int key, Intent result) {
+    private Intent pick(Intent result) {
         Activity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                new Intent().putExtra("start_activity_key", key)).setup().get();
+                new Intent().putExtra("start_activity_key", 1)).setup().get();
         ShadowActivity shadow = shadowOf(gallery);
         Intent picker = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        assertEquals(key == 1, picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         shadow.receiveResult(picker, Activity.RESULT_OK, result);
         return shadow.getNextStartedActivity();
     }
@@ -82,7 +82,7 @@ public class TemplateSquareActivityTest {
         clip.addItem(new ClipData.Item(picture("blue.png", Color.BLUE, 300, 300)));
         Intent result = new Intent();
         result.setClipData(clip);
-        Intent next = pick(1, result);
+        Intent next = pick(result);
         assertEquals(TemplateCollageActivity.class.getName(), next.getComponent().getClassName());
 
         Bitmap saved = save(Robolectric.buildActivity(TemplateCollageActivity.class, next).setup().get());
@@ -93,11 +93,8 @@ public class TemplateSquareActivityTest {
 
     @Test
     public void onePictureIsSavedWholeInsideTheSquare() throws Exception {
-        Uri wide = picture("green.png", Color.GREEN, 400, 200);
-        Intent next = pick(0, new Intent().setData(wide));
-        assertEquals(TemplateSquareActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(wide.toString(), next.getStringExtra("uri"));
-
+        // The home hands the picked picture on as "uri".
+        Intent next = new Intent().putExtra("uri", picture("green.png", Color.GREEN, 400, 200).toString());
         Bitmap saved = save(Robolectric.buildActivity(TemplateSquareActivity.class, next).setup().get());
         int size = saved.getWidth();
         assertNear(Color.GREEN, saved.getPixel(3, size / 2));

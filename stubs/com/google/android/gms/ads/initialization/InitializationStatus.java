@@ -1,16 +1,5 @@
 /* Stand-in for Google Mobile Ads' InitializationStatus: the stand-in SDK has no adapters. */
 package com.google.android.gms.ads.initialization;
 
-import java.util.Collections;
-import java.util.Map;
-
 public class InitializationStatus {
-    public Map<String, Object> getAdapterStatusMap() {
-        return Collections.emptyMap();
-    }
-
-    @Override
-    public String toString() {
-        return "adapters " + getAdapterStatusMap();
-    }
 }

@@ -7,14 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import java.io.File;
-
-import midatix.github.com.base_libs.Utils.StringUtils;
-import midatix.github.com.base_libs.activity.ActivityState;
 import midatix.github.com.base_libs.activity.BannerLayoutActivity;
 import midatix.github.com.base_libs.activity.ads.BaseActivity;
 import midatix.github.com.base_libs.bean.NewBannerBean;
-import midatix.github.com.base_libs.download.DownloadListener;
 import midatix.github.com.base_libs.download.DownloadManager;
 import mobi.alriro.newsticker.sticker.StickerManager;
 import mobi.alriro.quicksquarenew.R;
@@ -47,34 +42,12 @@ public class ShopActivity extends BaseActivity {
         });
         fillList();
         if (DownloadManager.networkConnected || DownloadManager.wifiConnected) {
-            DownloadManager.getInstance(this).setListener(new DownloadListener() {
+            StickerManager.fetchOnline(this, new Runnable() {
                 @Override
-                public void onPaused() {
+                public void run() {
+                    fillList();
                 }
-
-                @Override
-                public void onDownloaded() {
-                    int count = StickerManager.banners.size();
-                    StickerManager.addOnline(StringUtils.readFile(new File(DownloadManager.getOnlineDir(), "online.json").getPath()));
-                    if (StickerManager.banners.size() > count) {
-                        ActivityState.needRefresh = true;
-                        ActivityState.bannersChanged = true;
-                        fillList();
-                    }
-                }
-
-                @Override
-                public void onDownloadError() {
-                }
-
-                @Override
-                public void onDownloadFailure() {
-                }
-
-                @Override
-                public void onDownloadProgress(int done, int size) {
-                }
-            }).downloadList(this);
+            });
         }
     }
 

@@ -24,11 +24,21 @@ public class AppConfig {
 
     // The same names the feedback mail attaches for each app.
     static String getLogFileName() {
-        if (AppUtils.appNameCollageMaker.equals(AppUtils.appName)) return "crash_yc.log";
-        if (AppUtils.appNameFotoCollage.equals(AppUtils.appName)) return "crash.log";
-        if (AppUtils.appNameInSquare.equals(AppUtils.appName)) return "crash_in.log";
-        if (AppUtils.appNamePhotoEditor.equals(AppUtils.appName)) return "crash_pe.log";
-        if (AppUtils.appNameSquareQuick.equals(AppUtils.appName)) return "crash_sql.log";
+        if (AppUtils.appNameCollageMaker.equals(AppUtils.appName)) {
+            return "crash_yc.log";
+        }
+        if (AppUtils.appNameFotoCollage.equals(AppUtils.appName)) {
+            return "crash.log";
+        }
+        if (AppUtils.appNameInSquare.equals(AppUtils.appName)) {
+            return "crash_in.log";
+        }
+        if (AppUtils.appNamePhotoEditor.equals(AppUtils.appName)) {
+            return "crash_pe.log";
+        }
+        if (AppUtils.appNameSquareQuick.equals(AppUtils.appName)) {
+            return "crash_sql.log";
+        }
         return "crash_default.log";
     }
 

@@ -17,20 +17,29 @@ public class PreferenceUtils {
 
     public static Object get(Context context, String file, String key, Object defaultValue) {
         SharedPreferences sp = prefs(context, file);
-        if (defaultValue instanceof Boolean) return sp.getBoolean(key, (Boolean) defaultValue);
-        if (defaultValue instanceof Integer) return sp.getInt(key, (Integer) defaultValue);
-        if (defaultValue instanceof Long) return sp.getLong(key, (Long) defaultValue);
-        if (defaultValue instanceof Float) return sp.getFloat(key, (Float) defaultValue);
+        if (defaultValue instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultValue);
+        }
+        if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        }
+        if (defaultValue instanceof Long) {
+            return sp.getLong(key, (Long) defaultValue);
+        }
         return sp.getString(key, (String) defaultValue);
     }
 
     public static void put(Context context, String file, String key, Object value) {
         SharedPreferences.Editor editor = prefs(context, file).edit();
-        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
-        else if (value instanceof Integer) editor.putInt(key, (Integer) value);
-        else if (value instanceof Long) editor.putLong(key, (Long) value);
-        else if (value instanceof Float) editor.putFloat(key, (Float) value);
-        else editor.putString(key, String.valueOf(value));
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
         editor.apply();
     }
 

@@ -61,10 +61,6 @@ public class NewBannerBean implements Serializable {
         return local;
     }
 
-    public boolean isOnline() {
-        return online;
-    }
-
     public boolean isPro() {
         return pro;
     }

@@ -209,10 +209,6 @@ public class Sticker {
         update();
     }
 
-    public float getStretch(boolean vertical) {
-        return vertical ? stretchY : stretchX;
-    }
-
     public void setStretch(boolean vertical, float stretch) {
         if (vertical) {
             stretchY = stretch;

@@ -17,7 +17,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     public void register(Application application) {
-        application.unregisterActivityLifecycleCallbacks(this);
         application.registerActivityLifecycleCallbacks(this);
     }
 

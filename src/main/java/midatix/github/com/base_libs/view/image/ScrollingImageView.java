@@ -8,17 +8,16 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Shows its bitmap repeated end to end, scrolling steadily in the set orientation.
+ * Shows its bitmap repeated end to end, scrolling steadily sideways.
  */
 public class ScrollingImageView extends View {
     public enum Orientation {
-        HORIZONTAL, VERTICAL
+        HORIZONTAL
     }
 
     private static final long FRAME_MS = 16;
 
     private Bitmap bitmap;
-    private Orientation orientation = Orientation.HORIZONTAL;
     private final Rect tile = new Rect();
 
     // One step a frame; the offset wraps at a tile's length, which looks the same.
@@ -28,11 +27,7 @@ public class ScrollingImageView extends View {
             int length = tileLength();
             int speed = Math.max(1, (int) getResources().getDisplayMetrics().density);
             if (length > 0) {
-                if (orientation == Orientation.HORIZONTAL) {
-                    scrollTo((getScrollX() + speed) % length, 0);
-                } else {
-                    scrollTo(0, (getScrollY() + speed) % length);
-                }
+                scrollTo((getScrollX() + speed) % length, 0);
             }
             postDelayed(this, FRAME_MS);
         }
@@ -50,18 +45,15 @@ public class ScrollingImageView extends View {
     }
 
     public void setOrientation(Orientation orientation) {
-        this.orientation = orientation;
         scrollTo(0, 0);
     }
 
-    // The bitmap is scaled to fill the view across the scrolling direction.
+    // The bitmap is scaled to fill the view's height.
     private int tileLength() {
         if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
             return 0;
         }
-        return orientation == Orientation.HORIZONTAL
-                ? bitmap.getWidth() * getHeight() / bitmap.getHeight()
-                : bitmap.getHeight() * getWidth() / bitmap.getWidth();
+        return bitmap.getWidth() * getHeight() / bitmap.getHeight();
     }
 
     @Override
@@ -70,14 +62,9 @@ public class ScrollingImageView extends View {
         if (length <= 0) {
             return;
         }
-        boolean horizontal = orientation == Orientation.HORIZONTAL;
-        int end = horizontal ? getScrollX() + getWidth() : getScrollY() + getHeight();
+        int end = getScrollX() + getWidth();
         for (int at = 0; at < end; at += length) {
-            if (horizontal) {
-                tile.set(at, 0, at + length, getHeight());
-            } else {
-                tile.set(0, at, getWidth(), at + length);
-            }
+            tile.set(at, 0, at + length, getHeight());
             canvas.drawBitmap(bitmap, null, tile, null);
         }
     }
