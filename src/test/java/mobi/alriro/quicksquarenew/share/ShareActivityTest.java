@@ -174,5 +174,6 @@ public class ShareActivityTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("#mine", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(OtherAppPackages.instagramPackage, shadowOf(screen).getNextStartedActivity().getPackage());
+        assertFalse(dialog.isShowing());
     }
 }
