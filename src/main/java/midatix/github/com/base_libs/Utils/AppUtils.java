@@ -314,16 +314,17 @@ public class AppUtils {
     }
 
     /**
-     * className must be a fully qualified name that Class.forName can load.
+     * className must be a fully qualified name that Class.forName can load; any other starts
+     * nothing.
      */
     public static void startActivityByName(Context context, String className) {
         Intent intent = new Intent();
         try {
             intent.setClass(context, Class.forName(className));
+            context.startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        context.startActivity(intent);
     }
 
     /**
@@ -432,8 +433,8 @@ public class AppUtils {
     }
 
     /**
-     * Unlike sendFeedbackEmail, no target class is pinned here, so the system resolves the
-     * handler. Every failure is caught and only printed.
+     * Unlike sendFeedbackEmail, no target class is pinned here: the user picks the mail app in a
+     * chooser. Every failure is caught and only printed.
      */
     public static void sendFeedbackFallback(Activity activity, String string) {
 
@@ -485,7 +486,7 @@ public class AppUtils {
             Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName(), logFile);
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             Intent mailer = Intent.createChooser(intent, "Choose Email Client");
-            activity.startActivity(intent);
+            activity.startActivity(mailer);
             Logger.log("feedback mail started");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -502,9 +503,11 @@ public class AppUtils {
             file.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(file);
-
-            fos.write(context.getBytes());
-            fos.close();
+            try {
+                fos.write(context.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             Logger.log("11  " + e.getMessage());
 

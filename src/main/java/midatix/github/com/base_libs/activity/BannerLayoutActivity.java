@@ -458,7 +458,7 @@ public class BannerLayoutActivity extends Activity {
                                 String str = StringUtils.readString(DownloadManager.getStickerRecordKey());
                                 String str2;
                                 if (!TextUtils.isEmpty(str)) {
-                                    str2 = str.replaceAll(banner.getIcon() + ",", "");
+                                    str2 = ("," + str).replace("," + banner.getIcon() + ",", ",").substring(1);
                                 } else {
                                     str2 = str;
                                 }
@@ -468,7 +468,7 @@ public class BannerLayoutActivity extends Activity {
                                 String str = StringUtils.readString(DownloadManager.getBgRecordKey());
                                 String str2;
                                 if (!TextUtils.isEmpty(str)) {
-                                    str2 = str.replaceAll(banner.getIcon() + ",", "");
+                                    str2 = ("," + str).replace("," + banner.getIcon() + ",", ",").substring(1);
                                 } else {
                                     str2 = str;
                                 }
@@ -477,7 +477,7 @@ public class BannerLayoutActivity extends Activity {
                                 String str = StringUtils.readString(DownloadManager.getPatternRecordKey());
                                 String str2;
                                 if (!TextUtils.isEmpty(str)) {
-                                    str2 = str.replaceAll(banner.getIcon() + ",", "");
+                                    str2 = ("," + str).replace("," + banner.getIcon() + ",", ",").substring(1);
                                 } else {
                                     str2 = str;
                                 }

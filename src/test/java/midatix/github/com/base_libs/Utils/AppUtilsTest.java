@@ -74,7 +74,9 @@ public class AppUtilsTest {
     public void feedbackMailFallsBackToAnyMailApp() {
         Activity activity = activity();
         AppUtils.sendFeedbackEmail(activity, "it crashed");
-        Intent mail = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNull(mail.getComponent());
         assertEquals("application/octet-stream", mail.getType());
         assertMail(mail);
@@ -121,6 +123,7 @@ public class AppUtilsTest {
         assertEquals(5510, started.requestCode);
         while (shadowOf(activity).getNextStartedActivity() != null) ;
         AppUtils.startActivityForResultByName(activity, "no.such.Screen");
+        AppUtils.startActivityByName(activity, "no.such.Screen");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
