@@ -1,7 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network's NativeAd. The real one fetches an ad from Facebook's
  * servers; this one delivers a plain placeholder ad half a second after loadAd, or, when a test
- * sets error, that error.
+ * sets error, that error; once destroyed it delivers nothing.
  */
 package com.facebook.ads;
 
@@ -32,6 +32,9 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 if (answer != null) {
                     listener.onError(NativeAd.this, answer);
                 } else {
@@ -39,6 +42,10 @@ public class NativeAd implements Ad {
                 }
             }
         }, 500);
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public String getAdTitle() {

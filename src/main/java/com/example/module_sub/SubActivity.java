@@ -297,8 +297,8 @@ public class SubActivity extends BaseActivity implements OnBannerListener {
                 public void onClick(View view) {
                     // Acts only once successDialog has been created.
                     if (successDialog != null) {
-                        finishWithResult();
                         dismissSuccessDialog();
+                        finishWithResult();
                     }
                 }
             });

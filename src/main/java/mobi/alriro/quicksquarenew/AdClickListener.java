@@ -10,7 +10,7 @@ import tools.log.core.Logger;
 
 /**
  * Repeat taps inside the debounce window are dropped. Each accepted tap builds a new InsertAd and
- * replaces adLoader. The ad is shown only from onLoaded, once loading has succeeded. The heart
+ * replaces adLoader. Each ad is shown only from its own onLoaded, once loading has succeeded. The heart
  * animation starts at once, whatever the load result.
  */
 class AdClickListener implements View.OnClickListener {
@@ -21,7 +21,8 @@ class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!AppUtils.debounceClickDefault()) return;
-        target.adLoader = new InsertAd(target, AdKeyManager.getInstance().getAdKey("Gift"), new InsertAdListener() {
+        final InsertAd[] ad = new InsertAd[1];
+        target.adLoader = ad[0] = new InsertAd(target, AdKeyManager.getInstance().getAdKey("Gift"), new InsertAdListener() {
             @Override
             public void onLoadFailed(int i) {
                 Logger.log("load ad 预加载失败 " + i);
@@ -35,7 +36,7 @@ class AdClickListener implements View.OnClickListener {
             @Override
             public void onLoaded() {
                 Logger.log("load ad 预加载成功");
-                target.adLoader.show(target);
+                ad[0].show(target);
             }
 
             @Override

@@ -370,7 +370,7 @@ public class FotoCollageApplication extends BaseApplication {
 			if ("us".equals(AppUtils.defaultMode)
 					|| "fr".equals(AppUtils.defaultMode)
 					|| "de".equals(AppUtils.defaultMode)
-					|| "uk".equals(AppUtils.defaultMode)
+					|| "gb".equals(AppUtils.defaultMode)
 					|| "jp".equals(AppUtils.defaultMode)
 					|| "kr".equals(AppUtils.defaultMode)
 					|| "au".equals(AppUtils.defaultMode)){

@@ -13,8 +13,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import mobi.alriro.quicksquarenew.R;
 
 /**
- * Push messages are logged and shown as a notification with the message's title and body; refreshed
- * tokens are logged.
+ * Push messages are logged; one with a notification part is shown as a notification with its title
+ * and body. Refreshed tokens are logged.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -23,7 +23,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("MyFirebaseMessagingServ", "onMessageReceived: "+remoteMessage.getData());
-        showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+        }
     }
 
     private void showNotification(String title,String name) {

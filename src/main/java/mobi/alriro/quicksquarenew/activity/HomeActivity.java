@@ -336,6 +336,9 @@ public class HomeActivity extends BaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
     }
 
     /**

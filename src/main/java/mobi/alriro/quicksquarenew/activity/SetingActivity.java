@@ -211,7 +211,7 @@ public class SetingActivity extends BaseActivity {
             intent.putExtra(android.content.Intent.EXTRA_CC, ccs);
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Feedback to InSquare");
             intent.setType("message/rfc822");
-            Intent.createChooser(intent, "Choose Email Client");
+            intent = Intent.createChooser(intent, "Choose Email Client");
             activity.startActivity(intent);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -220,21 +220,24 @@ public class SetingActivity extends BaseActivity {
 
 
     /**
-     * Not wrapped in try/catch, so an exception from startActivity, such as no app for
-     * ACTION_SEND_MULTIPLE, reaches the click handler.
+     * Any failure, such as no app for ACTION_SEND_MULTIPLE, is caught and printed.
      */
     private void toMailIocalization(){
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-        String[] tos = {"translate@mail.example"};
-        String[] ccs = new String[0];
-        String text="I would like to help you translate the Square Quick. Please contact me. Language:en_US\n";
-        intent.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
-        intent.putExtra(android.content.Intent.EXTRA_CC, ccs);
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Iocalization");
-        intent.setType("message/rfc822");
-        Intent.createChooser(intent, "Choose Email Client");
-        startActivity(intent);
+        try {
+            Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+            String[] tos = {"translate@mail.example"};
+            String[] ccs = new String[0];
+            String text="I would like to help you translate the Square Quick. Please contact me. Language:en_US\n";
+            intent.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
+            intent.putExtra(android.content.Intent.EXTRA_CC, ccs);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            intent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Iocalization");
+            intent.setType("message/rfc822");
+            intent = Intent.createChooser(intent, "Choose Email Client");
+            startActivity(intent);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
     }
 
     /**

@@ -177,12 +177,12 @@ public class ShareActivity extends BaseActivity {
             public void onClick(View v) {
                 // Another app is given a FileProvider Uri with read permission rather than a file
                 // Uri, which Android 7 and later refuse to expose. The authority string must match
-                // the provider declared in the manifest.
+                // the provider declared in the manifest. A MediaStore Uri goes as it is.
                 if (shareUri != null){
                     Intent mIntent = new Intent(Intent.ACTION_VIEW);
                     String sharePath = shareUri.getPath();
                     File file = new File(sharePath);
-                    Uri imageUri = FileProvider.getUriForFile(
+                    Uri imageUri = !pathFlag ? shareUri : FileProvider.getUriForFile(
                             ShareActivity.this, "mobi.alriro.quicksquarenew", file);
                     mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     mIntent.setDataAndType(imageUri, "image/*");
@@ -206,6 +206,9 @@ public class ShareActivity extends BaseActivity {
         super.onDestroy();
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
         }
         // The promo image's bitmap is released through its view; after a real ad replaced it,
         // fcImageView is null here.
@@ -496,11 +499,15 @@ public class ShareActivity extends BaseActivity {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     ContentResolver contentResolver = getContentResolver();
                     Cursor actualimagecursor = contentResolver.query(shareUri, proj,null, null, null);
-                    int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    actualimagecursor.moveToFirst();
-                    String img_path = actualimagecursor.getString(actual_image_column_index);
-                    textView.setTextSize(13);
-                    textView.setText(img_path);
+                    try {
+                        int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        actualimagecursor.moveToFirst();
+                        String img_path = actualimagecursor.getString(actual_image_column_index);
+                        textView.setTextSize(13);
+                        textView.setText(img_path);
+                    } finally {
+                        actualimagecursor.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

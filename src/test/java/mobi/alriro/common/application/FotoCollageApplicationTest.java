@@ -84,6 +84,10 @@ public class FotoCollageApplicationTest {
         app().onCreate();
         assertEquals("in", AppUtils.defaultMode);
         assertTrue(AppUtils.isPriorityRegion);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("gb");
+        AppUtils.isLocked = false;
+        app().onCreate();
+        assertTrue(AppUtils.isLocked);
     }
 
     @Test

@@ -37,6 +37,8 @@ public class MyFirebaseMessagingServiceTest {
     @Test
     public void messageIsLoggedAndPostedAsANotification() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // Data alone posts nothing.
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("sale", "on"), null, null));
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("sale", "on"), "New stickers", "Ten new packs"));
 
         assertTrue(logged("sale=on"));

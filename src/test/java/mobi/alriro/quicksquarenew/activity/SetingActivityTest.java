@@ -98,8 +98,8 @@ public class SetingActivityTest {
     @Test
     public void mailsCarryAddressSubjectAndAMailType() {
         SetingActivity activity = open();
-        Intent feedback = click(activity, R.id.feedback);
-        Intent translate = click(activity, R.id.iocalization);
+        Intent feedback = click(activity, R.id.feedback).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent translate = click(activity, R.id.iocalization).getParcelableExtra(Intent.EXTRA_INTENT);
         for (Intent mail : new Intent[]{feedback, translate}) {
             assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
             assertEquals("message/rfc822", mail.getType());
@@ -109,6 +109,10 @@ public class SetingActivityTest {
         assertArrayEquals(new String[]{"translate@mail.example"}, translate.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Iocalization", translate.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(translate.getStringExtra(Intent.EXTRA_TEXT).startsWith("I would like to help you translate"));
+        // With no app to take them, the taps start nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(click(activity, R.id.feedback));
+        assertNull(click(activity, R.id.iocalization));
     }
 
     @Test

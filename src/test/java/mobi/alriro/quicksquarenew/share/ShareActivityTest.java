@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -89,7 +92,7 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void showsThePictureSavePathRatesOnceOpensThePictureBackAndHome() {
+    public void showsThePictureSavePathRatesOnceOpensThePictureBackAndHome() throws Exception {
         ShareActivity screen = launch();
         assertNotNull(((ImageView) screen.findViewById(R.id.save_image)).getDrawable());
         for (int i = 0; i < 2; i++) {
@@ -100,6 +103,15 @@ public class ShareActivityTest {
         }
 
         assertEquals(FileProvider.getUriForFile(screen, "mobi.alriro.quicksquarenew", file), tap(screen, R.id.save_image).getData());
+        // Launched with a MediaStore uri instead, the picture opens by that uri.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri media = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(media)) {
+            Files.copy(file.toPath(), out);
+        }
+        ShareActivity byMedia = Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("save_uri", media.toString())).setup().get();
+        assertEquals(media, tap(byMedia, R.id.save_image).getData());
 
         assertNull(tap(screen, R.id.save_back));
         assertTrue(screen.isFinishing());
