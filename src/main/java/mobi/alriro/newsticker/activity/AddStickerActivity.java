@@ -370,12 +370,14 @@ public class AddStickerActivity extends BaseActivity {
         sizebar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                myimg.getSeletedSticker().setSize(progress, AppUtils.density);
+                if (myimg.getSeletedSticker() != null) {
+                    myimg.getSeletedSticker().setSize(progress, AppUtils.density);
+                }
                 sizebarshow.setText(progress+"");
                 rl_show.setVisibility(View.VISIBLE);
                 // Preview diameter in dp is size * density / 5, then /1.5 in changeBrushSize. For
                 // example, size 50 at density 3 gives 30, which becomes 20 dp.
-                changeBrushSize((int) (myimg.getSeletedSticker().getSize()*AppUtils.density/5f));
+                changeBrushSize((int) (progress*AppUtils.density/5f));
             }
 
             @Override

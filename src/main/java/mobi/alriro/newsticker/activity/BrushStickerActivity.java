@@ -35,10 +35,14 @@ public class BrushStickerActivity extends BaseActivity implements StickerForNew.
             findViewById(R.id.brush_title_view).setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
         context = this;
-        stickerForNew = new StickerForNew(this, StickerActivity.StickerType.BrushSticker);
+        // A re-created picker takes back its restored pager rather than adding a second one.
+        stickerForNew = (StickerForNew) getSupportFragmentManager().findFragmentById(R.id.brush_container);
+        if (stickerForNew == null) {
+            stickerForNew = new StickerForNew(this, StickerActivity.StickerType.BrushSticker);
+            getSupportFragmentManager().beginTransaction().add(R.id.brush_container, stickerForNew).commit();
+        }
         stickerForNew.setBrushListener(this);
         stickerForNew.setItemClick(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.brush_container, stickerForNew).commit();
         View back = findViewById(R.id.btn_back_brush);
         ViewUtils.applyClickEffect(back, this);
         back.setOnClickListener(new View.OnClickListener() {
@@ -85,5 +89,6 @@ public class BrushStickerActivity extends BaseActivity implements StickerForNew.
     protected void onDestroy() {
         super.onDestroy();
         billing.setListener(null, null);
+        context = null;
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -336,6 +337,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
         nameList.clear();
         resMap.clear();
         guide.setVisibility(View.GONE);
+        context = null;
     }
 
     @Override
@@ -405,6 +407,25 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                 return onlineFragment;
             }
         }
+
+        // A fragment the system restored comes back here without getItem: the fields and the
+        // listeners follow it.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof HistoryFragment) {
+                historyFragment = (HistoryFragment) fragment;
+                historyFragment.setListener(StickerActivity.this);
+            } else if (fragment instanceof StickerForNew) {
+                stickerForNew = (StickerForNew) fragment;
+                stickerForNew.setItemClick(StickerActivity.this);
+            } else {
+                onlineFragment = (OnlineFragment) fragment;
+                onlineFragment.setListener(StickerActivity.this);
+            }
+            return fragment;
+        }
+
         public void updateView(){
             if(stickerForNew!=null){
                 stickerForNew.hidelock();

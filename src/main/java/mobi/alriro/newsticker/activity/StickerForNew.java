@@ -70,8 +70,8 @@ public class StickerForNew extends Fragment {
     private BrushListener brushListener;
 
     /**
-     * This leaves type and context null, so every Sticker check below fails and the brush branch
-     * is taken.
+     * The system uses this when it re-creates the fragment; onAttach then takes the host as the
+     * context and the type from the arguments.
      */
     public StickerForNew() {
 
@@ -80,7 +80,22 @@ public class StickerForNew extends Fragment {
     public StickerForNew(Context c,StickerActivity.StickerType stickerType) {
         type = stickerType;
         context = c;
+        Bundle args = new Bundle();
+        args.putSerializable("type", stickerType);
+        setArguments(args);
+    }
 
+    @Override
+    public void onAttach(Context c) {
+        super.onAttach(c);
+        context = c;
+        type = (StickerActivity.StickerType) getArguments().getSerializable("type");
+    }
+
+    // The pages are built from the pack list each time, so a re-created fragment restores none.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
     }
 
     public interface BrushListener{

@@ -96,7 +96,7 @@ public class StickerSortActivity extends BaseActivity {
                 }else{
                     String[] strs=param.split(",");
                     for(int i=0;i<strs.length;i++){
-                        history=history.replaceAll(strs[i]+",","");
+                        history=(","+history).replace(","+strs[i]+",",",").substring(1);
                         history=history+strs[i]+",";
                     }
                 }

@@ -151,7 +151,8 @@ public class AddStickerActivityTest {
         editor.findViewById(R.id.add_sticker_image).performClick();
         idle(500);
         Intent intent = shadowOf(editor).getNextStartedActivity();
-        BrushStickerActivity picker = Robolectric.buildActivity(BrushStickerActivity.class, intent).setup().get();
+        // Re-created, as on a turn of the device, the picker still hands the sticker back.
+        BrushStickerActivity picker = Robolectric.buildActivity(BrushStickerActivity.class, intent).setup().recreate().get();
         idle(100);
         ViewPager packs = picker.findViewById(R.id.mypager);
         View page = ((StickerNewPagerAdapter) packs.getAdapter()).getCurrentFragment().getView();

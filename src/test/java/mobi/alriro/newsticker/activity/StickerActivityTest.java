@@ -200,6 +200,21 @@ public class StickerActivityTest {
     }
 
     @Test
+    public void aRecreatedPickerKeepsItsPacksTabsAndPicks() {
+        open();
+        String packs = tabs();
+        controller.recreate();
+        picker = controller.get();
+        idle(100);
+        assertEquals(packs, tabs());
+        tab(1);
+        assertEquals(View.VISIBLE, tabPage(OnlineFragment.class).findViewById(R.id.online_nonetwork).getVisibility());
+        tab(2);
+        tap(page(), 0);
+        assertEquals("1 on", count());
+    }
+
+    @Test
     public void proEntryDropsItsBadgeForGoodAndABoughtProUnlocksThePages() {
         DownloadManager.getPackDir("sticker", "love").mkdirs();
         open();
@@ -262,6 +277,8 @@ public class StickerActivityTest {
         love.mkdirs();
         Files.write(new File(love, "1.png").toPath(), new byte[]{1});
         DownloadManager.getPackDir("sticker", "party").mkdirs();
+        // An icon whose name ends another's stays in the saved order.
+        StringUtils.writeFile("bigparty,", DownloadManager.getSortFilePath());
         open();
         assertEquals("Emoji Love Party", tabs());
         tabPage(StickerForNew.class).findViewById(R.id.img_order).performClick();
@@ -279,7 +296,7 @@ public class StickerActivityTest {
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.sort_delete).performClick();
         sort.findViewById(R.id.sort_enter).performClick();
         assertTrue(sort.isFinishing() && !love.exists());
-        assertEquals("party,emoji,", StringUtils.readFile(DownloadManager.getSortFilePath()));
+        assertEquals("bigparty,party,emoji,", StringUtils.readFile(DownloadManager.getSortFilePath()));
 
         controller.pause().resume();
         idle(100);

@@ -1,6 +1,7 @@
 package mobi.alriro.newsticker.activity.adapter;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -86,6 +87,11 @@ public class StickerNewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return banners.size();
+    }
+
+    // StickerForNew restores no pages: they are built again.
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override

@@ -25,7 +25,7 @@ public class BoardBlackView extends View {
     public int limit = 1000;
     public BoardBlackView(Context context) {
         super(context);
-    }
+        initPaint();    }
 
     public BoardBlackView(Context context, AttributeSet attrs) {
         super(context, attrs);

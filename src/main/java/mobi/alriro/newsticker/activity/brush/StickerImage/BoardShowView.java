@@ -47,7 +47,7 @@ public class BoardShowView extends View{
 
     public BoardShowView(Context context) {
         super(context);
-
+        init(context);
     }
 
     public BoardShowView(Context context, AttributeSet attrs) {
