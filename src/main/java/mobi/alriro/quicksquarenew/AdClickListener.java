@@ -10,8 +10,8 @@ import tools.log.core.Logger;
 
 /**
  * Repeat taps inside the debounce window are dropped. Each accepted tap builds a new InsertAd and
- * replaces adLoader. Each ad is shown only from its own onLoaded, once loading has succeeded. The heart
- * animation starts at once, whatever the load result.
+ * replaces adLoader. Each ad is shown only from its own onLoaded, once loading has succeeded. The
+ * heart animation starts at once, whatever the load result.
  */
 class AdClickListener implements View.OnClickListener {
     final InsquareActivity target;

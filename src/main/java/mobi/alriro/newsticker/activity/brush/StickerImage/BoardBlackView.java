@@ -25,7 +25,8 @@ public class BoardBlackView extends View {
     public int limit = 1000;
     public BoardBlackView(Context context) {
         super(context);
-        initPaint();    }
+        initPaint();
+    }
 
     public BoardBlackView(Context context, AttributeSet attrs) {
         super(context, attrs);
