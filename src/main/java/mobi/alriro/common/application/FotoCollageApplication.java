@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -168,11 +169,11 @@ public class FotoCollageApplication extends BaseApplication {
 		}
 		Logger.log("最大频率 "+maxFreq);
 		try {
-			// MobileAds is initialised only when isRunning is false. Any exception here is
+			// MobileAds is initialised only off Huawei devices. Any exception here is
 			// swallowed so startup continues.
-			AppUtils.isRunning = AppUtils.isHuawei();
+			AppUtils.isHuaweiDevice = AppUtils.isHuawei();
 
-			if (!AppUtils.isRunning) {
+			if (!AppUtils.isHuaweiDevice) {
 				//初始化广告SDK
 				MobileAds.initialize(this, new OnInitializationCompleteListener() {
 					@Override
@@ -209,7 +210,7 @@ public class FotoCollageApplication extends BaseApplication {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+				IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 				FotoCollageApplication.this.registerReceiver(NetworkReceiver.getInstance(), filter);
 			}
 		});
@@ -220,21 +221,21 @@ public class FotoCollageApplication extends BaseApplication {
 		// Tier comes from the heap limit in MB: 128 or less (or API 19 and below) is low, 129–255
 		// is mid, 256 and up is high. For example, memoryClass 192 gives midMemory and textSize
 		// 14.
-		if (manager.getMemoryClass() <= 128 || Build.VERSION.SDK_INT <= 19) {
+		if (manager.getMemoryClass() <= 128 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			lowMemory = true;
-			AppUtils.isAnimating = true;
+			AppUtils.isLowMemory = true;
 			AppUtils.textSize = 12;
 		} else if (manager.getMemoryClass() > 128 && manager.getMemoryClass() < 256) {
 			midMemory = true;
-			AppUtils.hasShown = true;
+			AppUtils.isMidMemory = true;
 			AppUtils.textSize = 14;
 		} else {
 			highMemory = true;
-			AppUtils.isSwiping = true;
+			AppUtils.isHighMemory = true;
 			AppUtils.textSize = 16;
 		}
 		// Only the high tier gets a two-column sticker grid.
-		if (highMemory && Build.VERSION.SDK_INT > 19) {
+		if (highMemory && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			StickerDefaults.gridColumns = 2;
 		}
 		// Typeface and sticker setup failures are swallowed, so the fields below may stay unset
@@ -253,8 +254,7 @@ public class FotoCollageApplication extends BaseApplication {
 			}
 
 			StickerManager.init();
-			// densityLevel holds the heap memory class, not a screen density.
-			AppUtils.densityLevel = memoryClass;
+			AppUtils.memoryClass = memoryClass;
 
 
 			Typeface secondaryTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
@@ -301,10 +301,10 @@ public class FotoCollageApplication extends BaseApplication {
 		// version keeps the first three characters of versionName, so "2.45.1" becomes "2.4". If
 		// the lookup fails, the preference file name uses whatever TemplateCollageActivity.version
 		// already holds.
-		PackageManager manager2 = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		String version = "";
 		try {
-			PackageInfo info = manager2.getPackageInfo(getPackageName(), 0);
+			PackageInfo info = packageManager.getPackageInfo(getPackageName(), 0);
 			version = info.versionName;
 			if(!TextUtils.isEmpty(version)){
 				version = version.substring(0,3);
@@ -325,10 +325,10 @@ public class FotoCollageApplication extends BaseApplication {
 			ResourceLoader.load(AppUtils.applicationContext);
 		}
 
-		if (Build.VERSION.SDK_INT>23){
-			AppUtils.isTablet=true;
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
+			AppUtils.isAboveMarshmallow=true;
 		}else {
-			AppUtils.isTablet=false;
+			AppUtils.isAboveMarshmallow=false;
 		}
 
 		try {

@@ -55,14 +55,14 @@ public class AppUtils {
     public static String cacheDir;
     public static Bitmap cachedBitmap;
     public static float cornerRadius;
-    public static int densityLevel;
+    public static int memoryClass;
     public static String diyStickerDir;
     public static String diyStickerSmallDir;
     public static boolean isDebug;
     public static boolean isLoaded;
     public static boolean isPro;
-    public static boolean isRunning;
-    public static boolean isSwiping;
+    public static boolean isHuaweiDevice;
+    public static boolean isHighMemory;
     public static Context appContext;
     public static boolean isDismissed;
     public static boolean isProcessing;
@@ -74,9 +74,9 @@ public class AppUtils {
     public static String maxMode;
     public static String mixMode;
     public static String saveKey;
-    public static boolean isTablet;
+    public static boolean isAboveMarshmallow;
     public static String tempSavePath;
-    public static boolean isAnimating;
+    public static boolean isLowMemory;
     public static boolean isEnabledFlag;
     public static int halfMaxSide;
     public static int maxSide;
@@ -122,7 +122,7 @@ public class AppUtils {
     public static boolean isChanged;
 
     public static String isMagicKey;
-    public static boolean hasShown;
+    public static boolean isMidMemory;
     public static boolean isReady;
     public static boolean isPriorityRegion;
     public static boolean isLocked;
@@ -140,7 +140,7 @@ public class AppUtils {
     }
 
 
-    public static void sendFeedbackEmail(Activity activity, String string) {
+    public static void sendFeedbackEmail(Activity activity, String body) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/html");
         String className = null;
@@ -155,20 +155,20 @@ public class AppUtils {
             }
         }
         if (className == null) {
-            sendFeedbackFallback(activity, string);
+            sendFeedbackFallback(activity, body);
         } else {
             emailIntent.setClassName("com.google.android.gm", className);
-            String[] strArr = null;
+            String[] recipients = null;
             // Only the first two app names have their own recipient. Every other value, including
             // an unknown one, gets the third.
             if (appName.equals(appNameSquareQuick))
-                strArr = new String[]{"feedback.one@mail.example"};
+                recipients = new String[]{"feedback.one@mail.example"};
             else if (appName.equals(appNameCollageMaker))
-                strArr = new String[]{"feedback.two@mail.example"};
+                recipients = new String[]{"feedback.two@mail.example"};
             else
-                strArr = new String[]{"feedback.three@mail.example"};
+                recipients = new String[]{"feedback.three@mail.example"};
 
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, strArr);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
 
             // This default name is kept when appName matches none of the five below. In that case
             // no subject is set.
@@ -192,8 +192,8 @@ public class AppUtils {
             }
 
             // Null or empty text is replaced by a fixed default body.
-            if (!TextUtils.isEmpty(string))
-                emailIntent.putExtra(Intent.EXTRA_TEXT, string);
+            if (!TextUtils.isEmpty(body))
+                emailIntent.putExtra(Intent.EXTRA_TEXT, body);
             else
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "feedback and suggestion");
 
@@ -257,7 +257,7 @@ public class AppUtils {
      */
     public static boolean isActivityDead(Activity activity) {
         return activity == null || activity.isFinishing()
-                || (android.os.Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     // True while the current time lies between the start and end times stored in the remote config.
@@ -333,28 +333,27 @@ public class AppUtils {
      * setRotationSpeed is drawn fresh for each one.
      */
     public static void launchParticles(final Activity activity) {
-        int[] colors = new int[]{R.drawable.confetti1, R.drawable.confetti3,
+        int[] confettiIds = new int[]{R.drawable.confetti1, R.drawable.confetti3,
                 R.drawable.confetti4, R.drawable.confetti5, R.drawable.confetti6, R.drawable.confetti7,
                 R.drawable.confetti8, R.drawable.confetti9, R.drawable.confetti10, R.drawable.confetti2};
 
         int width = ScreenUtils.getScreenWidth(activity);
         int height = ScreenUtils.getScreenHeight(activity);
 
-        for (int color : colors) {
-            int color1 = color;
-            ParticleSystem emitter = new ParticleSystem(activity, 5, color1, 4000);
+        for (int confettiId : confettiIds) {
+            ParticleSystem emitter = new ParticleSystem(activity, 5, confettiId, 4000);
             emitter.setSpeedModuleAndAngleRange(0.12f, 0.4f, 190, 260);
             emitter.setRotationSpeed(new Random().nextInt(360));
             emitter.setAcceleration(0.0003f, 90);
             emitter.emit(width + 100, height / 3, 10, 4000);
 
-            ParticleSystem emitter2 = new ParticleSystem(activity, 5, color1, 4000);
+            ParticleSystem emitter2 = new ParticleSystem(activity, 5, confettiId, 4000);
             emitter2.setSpeedModuleAndAngleRange(0.12f, 0.4f, 280, 350);
             emitter2.setRotationSpeed(new Random().nextInt(360));
             emitter2.setAcceleration(0.0003f, 90);
             emitter2.emit(-100, height / 3, 10, 4000);
 
-            ParticleSystem emitter3 = new ParticleSystem(activity, 5, color1, 4000);
+            ParticleSystem emitter3 = new ParticleSystem(activity, 5, confettiId, 4000);
             emitter3.setSpeedModuleAndAngleRange(0.12f, 0.4f, 45, 135);
             emitter3.setRotationSpeed(new Random().nextInt(360));
             emitter3.setAcceleration(0.0003f, 90);
@@ -436,7 +435,7 @@ public class AppUtils {
      * Unlike sendFeedbackEmail, no target class is pinned here: the user picks the mail app in a
      * chooser. Every failure is caught and only printed.
      */
-    public static void sendFeedbackFallback(Activity activity, String string) {
+    public static void sendFeedbackFallback(Activity activity, String body) {
 
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -457,7 +456,6 @@ public class AppUtils {
 
             String logFileName = "crash_default.log";
 
-            intent.putExtra(Intent.EXTRA_EMAIL, receiver);
             if (appName.equals(appNameCollageMaker)) {
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to CollageMaker" + subjectSuffix);
                 logFileName = "crash_yc.log";
@@ -475,8 +473,8 @@ public class AppUtils {
                 logFileName = "crash_sql.log";
             }
 
-            if (!TextUtils.isEmpty(string))
-                intent.putExtra(Intent.EXTRA_TEXT, string);
+            if (!TextUtils.isEmpty(body))
+                intent.putExtra(Intent.EXTRA_TEXT, body);
             else
                 intent.putExtra(Intent.EXTRA_TEXT, "feedback and suggestion");
 
@@ -497,14 +495,14 @@ public class AppUtils {
      * createNewFile does nothing if the file exists, and FileOutputStream then truncates it. The
      * parent directory must already exist. getBytes uses the platform default charset.
      */
-    public static void writeTextFile(String path, String context) {
+    public static void writeTextFile(String path, String text) {
         try {
             File file = new File(path);
             file.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(file);
             try {
-                fos.write(context.getBytes());
+                fos.write(text.getBytes());
             } finally {
                 fos.close();
             }
@@ -526,7 +524,7 @@ public class AppUtils {
         tempSavePath = "/temp_save/";
         savePathKey = "savepath";
         isPro = false;
-        isRunning = false;
+        isHuaweiDevice = false;
         isLoaded = false;
         isDismissed = false;
         assetBasePath = "file:///android_asset/";
@@ -554,11 +552,11 @@ public class AppUtils {
         addFilterAction = "add_filter";
         filterScale = 1.0f;
         stickerScale = 1.0f;
-        isTablet = false;
+        isAboveMarshmallow = false;
 
         isEnabledFlag = true;
-        isAnimating = false;
-        isSwiping = false;
+        isLowMemory = false;
+        isHighMemory = false;
         textSize = 12;
         sizeDefault = 16;
         thumbnailSize = 250;
@@ -571,8 +569,8 @@ public class AppUtils {
         primaryTypeface = null;
         titleTypeface = null;
         maxSide = 2048;
-        densityLevel = 0;
-        halfMaxSide = (int) ((float) maxSide * 0.5f);
+        memoryClass = 0;
+        halfMaxSide = (int) (maxSide * 0.5f);
         maxItems = 8;
         maxTextureSize = 2048;
         subRequestCode = 5510;
@@ -588,10 +586,10 @@ public class AppUtils {
      * Duration is in milliseconds. Any failure, including a missing vibrate permission, is caught
      * and printed.
      */
-    public static void vibrate2(int duration) {
+    public static void vibrate(int duration) {
         try {
             Vibrator vibrator = (Vibrator) applicationContext.getSystemService(Context.VIBRATOR_SERVICE);
-            vibrator.vibrate((long) duration);
+            vibrator.vibrate(duration);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -602,7 +600,7 @@ public class AppUtils {
      * Truncates toward zero: a screenWidth of 1080 and a ratio of 0.5 give 540.
      */
     public static int scaleToScreenWidth(float ratio) {
-        return (int) ((float) screenWidth * ratio);
+        return (int) (screenWidth * ratio);
     }
 
     public static int dpToPxWithContext(Context context, float dp) {
@@ -663,7 +661,7 @@ public class AppUtils {
     }
 
     public static void vibrateShort() {
-        vibrate2(30);
+        vibrate(30);
     }
 
 }
