@@ -1,7 +1,6 @@
 package com.example.module_sub;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -92,15 +91,15 @@ public class BuyProActivity extends BaseActivity implements OnBannerListener {
         setContentView(R.layout.activity_buy_pro);
         AnalyticsHelper.logEvent("Sub", "Sub_3", "Open");
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.WHITE);
         }
         backButton = findViewById(R.id.back);
-        // In full screen the back button is pushed down by the status bar height so it sits below
-        // the bar. The cast assumes its parent is a RelativeLayout.
+        // On a notched screen the back button is pushed down by the status bar height so it sits
+        // below the bar. The cast assumes its parent is a RelativeLayout.
         if (NotchUtils.hasNotch(this)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-            params.setMargins(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
+            params.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             backButton.setLayoutParams(params);
         }
         AppUtils.getConfig().addLog("[Sub] Start");
@@ -108,8 +107,7 @@ public class BuyProActivity extends BaseActivity implements OnBannerListener {
         List<String> list = new ArrayList<>();
         // Starts at 1 and includes length, so numbering is 1-based.
         for (int i = 1; i <= featureTitles.length; i++) {
-            String rawResId = "pro/pro_" + i + ".webp";
-            list.add(rawResId);
+            list.add("pro/pro_" + i + ".webp");
         }
         // initViews must run before bindClickListeners, which uses the buttons it finds. The
         // handlers read billingHelper only when clicked, so initBilling just has to finish before
@@ -228,15 +226,14 @@ public class BuyProActivity extends BaseActivity implements OnBannerListener {
 
         // Both branches end in " Pro", so the span below colors the last three characters. For
         // "YouCollage Pro" (14 chars) that is 11 to 14.
-        String titleText = AppUtils.appName.equals("CollageMaker") ? "YouCollage Pro" : AppUtils.appName + " Pro";
-        SpannableStringBuilder builder = new SpannableStringBuilder(titleText);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FDCC4B"));
+        String title = AppUtils.appName.equals("CollageMaker") ? "YouCollage Pro" : AppUtils.appName + " Pro";
+        SpannableStringBuilder builder = new SpannableStringBuilder(title);
+        ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.parseColor("#FDCC4B"));
         // Highlights the trailing "Pro"
-        builder.setSpan(redSpan, titleText.length() - 3, titleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The local String titleText shadows this field, so "this." is required here.
-        this.titleText = (TextView) findViewById(R.id.buypro_title);
-        this.titleText.setText(builder);
-        this.titleText.setTypeface(AppUtils.titleTypeface);
+        builder.setSpan(highlightSpan, title.length() - 3, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleText = (TextView) findViewById(R.id.buypro_title);
+        titleText.setText(builder);
+        titleText.setTypeface(AppUtils.titleTypeface);
 
         backgroundImage = (ScrollingImageView) findViewById(R.id.buy_pro_bg_image);
         buyProList = (ListView) findViewById(R.id.buy_pro_list);
@@ -271,10 +268,8 @@ public class BuyProActivity extends BaseActivity implements OnBannerListener {
     private void loadImages() {
         // density is truncated before multiplying. At 2.75 this gives 2 * 43 = 86 px, not 118.
         int iconSize = ((int) AppUtils.density) * 43;
-        Integer id = R.drawable.pro_good_bg;
-        Glide.with(this).load(id).override(iconSize, iconSize).into(goodBackground);
-        Integer id2 = R.drawable.pro_good_icon;
-        Glide.with(this).load(id2).override(iconSize, iconSize).into(goodIcon);
+        Glide.with(this).load(R.drawable.pro_good_bg).override(iconSize, iconSize).into(goodBackground);
+        Glide.with(this).load(R.drawable.pro_good_icon).override(iconSize, iconSize).into(goodIcon);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.example.module_sub;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -79,7 +78,7 @@ public class SubActivity extends BaseActivity implements OnBannerListener {
         // sits below the cutout.
         if (NotchUtils.hasNotch(this)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             layoutParams.setMargins(0, statusBarHeight, 0, 0);
             backButton.setLayoutParams(layoutParams);
         }

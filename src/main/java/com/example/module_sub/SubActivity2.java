@@ -124,13 +124,6 @@ public class SubActivity2 extends BaseActivity implements OnBannerListener {
 			}
 		});
 
-		backButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				closeActivity();
-			}
-		});
-
 		yearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -371,17 +364,16 @@ public class SubActivity2 extends BaseActivity implements OnBannerListener {
 				alertDialogBuilder = new AlertDialog.Builder(this,	R.style.NoBackGroundDialog);
 			}
 
-			int layoutResourceId = R.layout.success_dialog;
-			View view = LayoutInflater.from(this).inflate(layoutResourceId, null);
+			View view = LayoutInflater.from(this).inflate(R.layout.success_dialog, null);
 			View closeBtn = view.findViewById(R.id.fl_close);
 			TextView tvShowText=view.findViewById(R.id.tv_success);
 			tvShowText.setTypeface(AppUtils.secondaryTypeface);
 
-			String gotoStoreStr= getResources().getString(R.string.forgooglebuyok);
+			String successMessage= getResources().getString(R.string.forgooglebuyok);
 			// Every "!" in the message is followed by a blank line, splitting the text into
 			// paragraphs.
-			if (gotoStoreStr.contains("!")) gotoStoreStr= gotoStoreStr.replace("!","!\r\n\r\n");
-			tvShowText.setText(gotoStoreStr);
+			if (successMessage.contains("!")) successMessage= successMessage.replace("!","!\r\n\r\n");
+			tvShowText.setText(successMessage);
 			closeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

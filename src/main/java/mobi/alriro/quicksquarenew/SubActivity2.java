@@ -129,7 +129,7 @@ public class SubActivity2 extends BaseActivity implements OnBannerListener {
             public void onClick(View widget) {
                 super.onClick(widget);
                 Uri uri = Uri.parse("https://www.privacy-site.example/privacypolicy.html");
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 SubActivity2.this.startActivity(intent);
             }
         };
@@ -213,12 +213,6 @@ public class SubActivity2 extends BaseActivity implements OnBannerListener {
      * type: "subs" for the two subscriptions, "inapp" for the one-time product.
      */
     private void initButton() {
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishWithTransition();
-            }
-        });
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,8 +336,7 @@ public class SubActivity2 extends BaseActivity implements OnBannerListener {
         refreshPrices();
         
         TextView titleText = (TextView) findViewById(R.id.tv_title);
-        // The collage maker build gets a fixed title. Any other build uses its app name plus "
-        // Pro".
+        // The collage maker build gets a fixed title. Any other build uses its app name plus " Pro".
         if (AppUtils.appName.equals(AppUtils.appNameCollageMaker)) {
             titleText.setText("YouCollage Pro");
         } else {
@@ -400,7 +393,7 @@ public class SubActivity2 extends BaseActivity implements OnBannerListener {
     private void dismissSuccessDialog() {
         if (successDialog != null) {
             try {
-                if (Build.VERSION.SDK_INT < 17 || (!isDestroyed() && !isFinishing())) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || (!isDestroyed() && !isFinishing())) {
                     successDialog.dismiss();
                 }
             } catch (Exception e) {
@@ -459,8 +452,8 @@ public class SubActivity2 extends BaseActivity implements OnBannerListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. It is consumed so back closes with the same fade as the back button.
-        if (keyCode == 4) {
+        // Back is consumed so it closes with the same fade as the back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithTransition();
             return true;
         }
@@ -486,7 +479,7 @@ public class SubActivity2 extends BaseActivity implements OnBannerListener {
     public void showSuccessDialog() {
         try {
             AlertDialog.Builder builder = null;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 builder = new AlertDialog.Builder(this, R.style.NoBackGroundDialog);
             }
             
@@ -518,7 +511,7 @@ public class SubActivity2 extends BaseActivity implements OnBannerListener {
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == 4 && event.getRepeatCount() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                         Logger.log("event:" + event.getRepeatCount());
                         dismissSuccessDialog();
                         closeWithResult();
