@@ -139,13 +139,11 @@ public class AddStickerActivity extends BaseActivity {
         brushback.setClickable(false);
         brushgo.setAlpha(0.2f);
         brushback.setAlpha(0.2f);
-        brushgo.setClickable(false);
-        brushback.setClickable(false);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int Swidth = dm.widthPixels;
         // Keeps 150 dp for the bars. For example, 1920 px tall at density 3 leaves 1920 - 450 =
-        // 1470 px. The status bar height is also taken off when the screen is full screen.
+        // 1470 px. The status bar height is also taken off on a notched screen.
         height = dm.heightPixels - (int) (150 * AppUtils.density);
         if(NotchUtils.hasNotch(AddStickerActivity.this)){
             int statush= StatusBarUtils.getStatusBarHeight(AddStickerActivity.this);
@@ -155,7 +153,6 @@ public class AddStickerActivity extends BaseActivity {
         myimg.initImage(AppUtils.editBitmap,Swidth,height);
         myimg.setIsSticker(true);
         board_show_view.setSurfaceView(myimg);
-        alpharlpicbartv.setTypeface( AppUtils.primaryTypeface);
         alpharlpicpos.setTypeface( AppUtils.primaryTypeface);
         sizebarshow.setTypeface( AppUtils.primaryTypeface);
 
@@ -190,11 +187,10 @@ public class AddStickerActivity extends BaseActivity {
                 int bheight=AppUtils.editBitmap.getHeight();
 
                 Matrix matrix=myImageview.getImageMatrix();
-                // Matrix.getValues fills nine entries, so this array is large enough.
-                float[] imageScale=new float[10];
-                matrix.getValues(imageScale);
-                float xs=imageScale[Matrix.MSCALE_X];
-                float ys=imageScale[Matrix.MSCALE_Y];
+                float[] matrixValues=new float[9];
+                matrix.getValues(matrixValues);
+                float xs=matrixValues[Matrix.MSCALE_X];
+                float ys=matrixValues[Matrix.MSCALE_Y];
                 // Shown size is bitmap size times matrix scale. For example, 1000x800 at scale 0.5
                 // gives 500x400.
                 int width= (int) (bwidth*xs);

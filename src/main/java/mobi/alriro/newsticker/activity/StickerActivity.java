@@ -262,7 +262,7 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                 } else if(pos == 1){
                     pagerpos = 1;
                     mypager.setCurrentItem(1);
-                    // Online data is refreshed only when a network is up and AppConfig asks for
+                    // Online data is refreshed only when a network is up and AppUtils asks for
                     // it; without a network the no-network view appears only if the online folder
                     // holds no downloaded files.
                     if(DownloadManager.wifiConnected || DownloadManager.mobileConnected){
@@ -466,8 +466,8 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
         // DAY_OF_WEEK is always 1 to 7, so the switch covers every value and this default is only
         // an initial value.
         String week = "SUN";
-        int i1 = calendar.get(Calendar.DAY_OF_WEEK);
-        switch (i1) {
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        switch (dayOfWeek) {
             case 1:
                 week = "SUN";
                 break;
@@ -490,9 +490,9 @@ public class StickerActivity extends BaseActivity implements ViewUpdater, Sticke
                 week = "SAT";
                 break;
         }
-        // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so i1-1 is 0 to 6 and the single
-        // "0" prefix always gives two digits; Wednesday (4) gives "stickers/week/03.png".
-        whitchday="stickers/week/0"+(i1-1)+".png";
+        // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so dayOfWeek-1 is 0 to 6 and the
+        // single "0" prefix always gives two digits; Wednesday (4) gives "stickers/week/03.png".
+        whitchday="stickers/week/0"+(dayOfWeek-1)+".png";
         paint.setTypeface(AppUtils.primaryTypeface);
         paint.setColor(Color.parseColor("#fff22d5b"));
         paint.setTextAlign(Paint.Align.CENTER);

@@ -111,11 +111,7 @@ public class StickerForNew extends Fragment {
             clickFlag = new ArrayList<>(BannerHelper.getBanners(AppUtils.applicationContext).size() + 1);
             Logger.log(clickFlag.size());
             for (int i = 0; i < BannerHelper.getBanners(AppUtils.applicationContext).size() + 1; i++) {
-                if (i<5){
-                    clickFlag.add(i, new boolean[200]);
-                }else {
-                    clickFlag.add(i, new boolean[200]);
-                }
+                clickFlag.add(i, new boolean[200]);
 
             }
         }

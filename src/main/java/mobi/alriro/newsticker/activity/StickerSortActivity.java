@@ -1,6 +1,5 @@
 package mobi.alriro.newsticker.activity;
 
-import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,7 +52,7 @@ public class StickerSortActivity extends BaseActivity {
         setContentView(R.layout.activity_bg_sort);
         if (NotchUtils.hasNotch(this)) {
             View view=findViewById(R.id.sort_rootview);
-            view.setPadding(0, StatusBarUtils.getStatusBarHeight((Context) this),0,0);
+            view.setPadding(0, StatusBarUtils.getStatusBarHeight(this),0,0);
         }
 
         // A null or unknown type falls into the brush branch below.
