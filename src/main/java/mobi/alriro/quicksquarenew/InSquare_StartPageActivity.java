@@ -34,9 +34,9 @@ public class InSquare_StartPageActivity extends BaseActivity {
             return;
         }
         // MERGE_PATTERN is written as true only while the stored preference is still false.
-        boolean d = (boolean) PreferenceUtils.get(AppUtils.applicationContext,PreferenceUtils.prefFileName,PreferenceUtils.prefKey,false);
-        if(!d){
-            PreferenceUtils.put(AppUtils.applicationContext,"MERGE_PATTERN","MERGE_PATTERN",true);
+        boolean mergePattern = (boolean) PreferenceUtils.get(AppUtils.applicationContext,PreferenceUtils.prefFileName,PreferenceUtils.prefKey,false);
+        if(!mergePattern){
+            PreferenceUtils.put(AppUtils.applicationContext,PreferenceUtils.prefFileName,PreferenceUtils.prefKey,true);
         }
         ImageView img_logo=(ImageView)findViewById(R.id.start_icon);
         Glide.with(this).load(R.drawable.start_logo).into(img_logo);

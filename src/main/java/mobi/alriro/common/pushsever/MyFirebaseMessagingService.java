@@ -28,14 +28,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void showNotification(String title,String name) {
+    private void showNotification(String title,String body) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         manager.notify((int) System.currentTimeMillis(), new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setSmallIcon(R.drawable.ic_push).setContentTitle(title).setContentText(name).build());
+                .setSmallIcon(R.drawable.ic_push).setContentTitle(title).setContentText(body).build());
     }
 
     @Override

@@ -203,7 +203,6 @@ public class HomeActivity extends BaseActivity{
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, newImageUri);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, newImageUri);
                 startActivityForResult(intent, SIZE_CAMERA_IMAGE);
             }catch (Exception e){
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -291,10 +292,6 @@ public class ShareActivity extends BaseActivity {
             return;
         }
 
-        if (this == null){
-            return;
-        }
-
         //unregister the old ad from its view
         if (nativeAdFacebook != null) {
             // The old ad is unregistered before its views are cleared, so its interaction tracking
@@ -342,8 +339,7 @@ public class ShareActivity extends BaseActivity {
 
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(View.VISIBLE);
-        // Opaque white, as ARGB.
-        nativeAdCallToAction.setTextColor(0xffffffff);
+        nativeAdCallToAction.setTextColor(Color.WHITE);
         nativeAdTitle.setText(nativeAd.getAdTitle());
         nativeAdBody.setText(nativeAd.getAdBody());
 
@@ -374,7 +370,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     /**
-     * 如果Fb没连接上或者没打开改为加载加载admob普通 Ad
+     * 如果Fb没连接上或者没打开改为加载admob普通 Ad
      */
     protected void loadAdmobNormalAd() {
         // The AdMob fallback is tried only when online; offline, the promo image is ensured

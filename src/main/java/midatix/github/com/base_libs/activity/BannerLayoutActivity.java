@@ -3,6 +3,7 @@ package midatix.github.com.base_libs.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,11 +87,8 @@ public class BannerLayoutActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_banner_layout);
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(0xffffffff);
-        }
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setNavigationBarColor(0xff000000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setNavigationBarColor(Color.BLACK);
         }
         AppUtils.getConfig().addLog("[BannerLayoutActivity]");
         context = this;
@@ -111,7 +109,7 @@ public class BannerLayoutActivity extends Activity {
         bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottom, int state) {
-                if (state == 4 || state == 5) {
+                if (state == BottomSheetBehavior.STATE_COLLAPSED || state == BottomSheetBehavior.STATE_HIDDEN) {
                     coverView.setVisibility(View.GONE);
                     finishWithResult();
                 }
@@ -163,8 +161,7 @@ public class BannerLayoutActivity extends Activity {
             public void onItemDownload(int p, int size) {
                 if (p == size) {
                     progressLayout.setVisibility(View.GONE);
-                } else
-                    progressLayout.getVisibility();
+                }
             }
         });
         recyclerView.setAdapter(adapter);
@@ -239,7 +236,7 @@ public class BannerLayoutActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheet.setState(4);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
